@@ -1,0 +1,356 @@
+package com.melteVan.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.applovin.adview.AppLovinInterstitialAdDialog;
+import com.applovin.nativeAds.AppLovinNativeAd;
+import com.applovin.nativeAds.AppLovinNativeAdLoadListener;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkSettings;
+import com.melteVan.util.events.EventTracker;
+import com.melteVan.model.RewardEvent;
+import com.melteVan.nativeads.AppLovinAd2;
+import com.melteVan.nativeads.NativeAdBase;
+import com.melteVan.util.DeviceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class AppLovinProvider extends AdProvider {
+    private AppLovinAd cachedAd;
+    private AppLovinAdLoadListener adLoadListener;
+    private AppLovinAdDisplayListener adDisplayListener;
+    private AppLovinAdVideoPlaybackListener videoPlaybackListener;
+    private AppLovinIncentivizedInterstitial incentivizedAd;
+    private AppLovinInterstitialAdDialog interstitialAdDialog;
+    private AppLovinAd interstitialAd;
+    private Timer interstitialTimer;
+    private Timer nativeTimer;
+
+    private String sdkKey = null;
+    private AppLovinSdkSettings sdkSettings = new AppLovinSdkSettings();
+    private int nativeAdCount = 10;
+
+    private ArrayList<NativeAdBase> nativeAds = new ArrayList<>();
+
+    @Override
+    public void loadAd(final Activity context, int type) {
+        super.loadAd(context, type);
+
+        if (getParameter("205").length() > 0)
+            sdkKey = getParameter("205");
+
+        if (type == 2)
+            loadInterstitialAd(context);
+        else if (type == 4)
+            loadNativeAds2(context);
+        else if (type == 6)
+            loadTimedInterstitial(context);
+        else if (type == 3)
+            loadIncentivized(context);
+        setRequested(type, true);
+    }
+
+    private void loadIncentivized(final Activity context) {
+        videoPlaybackListener = new AppLovinAdVideoPlaybackListener() {
+            @Override
+            public void videoPlaybackBegan(AppLovinAd ad) {
+
+            }
+
+            @Override
+            public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
+                if (fullyWatched) {
+                    RewardEvent rewardEvent = new RewardEvent();
+                    rewardEvent.setType("reward");
+                    EventTracker.getInstance().post(rewardEvent);
+
+                }
+
+
+            }
+        };
+
+        adDisplayListener = new AppLovinAdDisplayListener() {
+            @Override
+            public void adDisplayed(AppLovinAd ad) {
+                notifyAdOpened();
+            }
+
+            @Override
+            public void adHidden(AppLovinAd ad) {
+                notifyAdClosed();
+                incentivizedAd.preload(adLoadListener);
+            }
+        };
+
+        adLoadListener = new AppLovinAdLoadListener() {
+            @Override
+            public void adReceived(AppLovinAd ad) {
+                setLoaded(3, true);
+            }
+
+            @Override
+            public void failedToReceiveAd(int errorCode) {
+                setLoaded(3, false);
+            }
+        };
+
+        incentivizedAd = AppLovinIncentivizedInterstitial.create(AppLovinSdk.getInstance(sdkKey, sdkSettings, context));
+        incentivizedAd.preload(adLoadListener);
+
+    }
+
+    private void loadTimedInterstitial(final Activity context) {
+        if (context == null)
+            return;
+
+        if (interstitialTimer != null) {
+            interstitialTimer.cancel();
+            interstitialTimer = null;
+        }
+        interstitialTimer = new Timer();
+        // Reports a failure when no result has arrived before the timeout
+        final TimerTask timeoutTask = new TimerTask() {
+            @Override
+            public void run() {
+
+                if (!isTimedAdHandled()) {
+                    setTimedAdHandled(true);
+                    setLoaded(6, false);
+                }
+
+            }
+        };
+        AppLovinSdk.getInstance(sdkKey, sdkSettings, context).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
+            @Override
+            public void adReceived(AppLovinAd ad) {
+                if (interstitialTimer != null) {
+                    interstitialTimer.cancel();
+                    interstitialTimer = null;
+                }
+                if (ad != null) {
+                    cachedAd = ad;
+                    if (!isTimedAdHandled()) {
+                        setTimedAdHandled(true);
+                        setLoaded(6, true);
+                    }
+                }
+
+            }
+
+            @Override
+            public void failedToReceiveAd(int errorCode) {
+                if (interstitialTimer != null) {
+                    interstitialTimer.cancel();
+                    interstitialTimer = null;
+                }
+
+                if (!isTimedAdHandled()) {
+                    setTimedAdHandled(true);
+                    setLoaded(6, false);
+                }
+
+
+            }
+        });
+        if (interstitialTimer != null && timeoutTask != null)
+            interstitialTimer.schedule(timeoutTask, 7000);
+    }
+
+    private void loadInterstitialAd(final Activity context) {
+        if (context == null)
+            return;
+        AppLovinSdk.getInstance(sdkKey, sdkSettings, context).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
+            int failedAttempts = 0;
+
+            @Override
+            public void adReceived(AppLovinAd ad) {
+                if (ad != null) {
+                    interstitialAd = ad;
+                    setLoaded(2, true);
+                    failedAttempts = 0;
+                }
+
+            }
+
+            @Override
+            public void failedToReceiveAd(int errorCode) {
+
+                setLoaded(2, false);
+
+                // Error codes -102 and -103 are retried without limit, others up to five times
+                if (errorCode == -103 || errorCode == -102) {
+                    loadInterstitialAd(context);
+                } else {
+                    failedAttempts++;
+                    if (failedAttempts < 5) {
+                        loadInterstitialAd(context);
+                    }
+                }
+            }
+        });
+    }
+
+
+    private void loadNativeAds2(Context context) {
+        if (context == null)
+            return;
+        nativeAds.clear();
+        if (nativeTimer != null) {
+            nativeTimer.cancel();
+            nativeTimer = null;
+        }
+        nativeTimer = new Timer();
+        final TimerTask timeoutTask = new TimerTask() {
+            @Override
+            public void run() {
+
+                setLoaded(4, false);
+
+            }
+        };
+        if (getParameter("207").length() != 0 && !getParameter("207").equalsIgnoreCase("0")) {
+            try {
+                nativeAdCount = Integer.valueOf(getParameter("207"));
+            } catch (Exception e) {
+                nativeAdCount = 10;
+            }
+        }
+        AppLovinSdk.getInstance(sdkKey, sdkSettings, context).getNativeAdService().loadNativeAds(nativeAdCount, new AppLovinNativeAdLoadListener() {
+            @Override
+            public void onNativeAdsLoaded(List list) {
+                for (Object ad : list) {
+                    if (nativeAds.size() >= nativeAdCount)
+                        break;
+                    AppLovinAd2 appLovinAd = new AppLovinAd2();
+                    appLovinAd.setSdkKey(sdkKey);
+                    appLovinAd.bindAppLovinAd((AppLovinNativeAd) ad);
+                    nativeAds.add(appLovinAd);
+
+                }
+                if (nativeTimer != null) {
+                    nativeTimer.cancel();
+                    nativeTimer = null;
+                }
+
+                setLoaded(4, true);
+            }
+
+            @Override
+            public void onNativeAdsFailedToLoad(int errorCode) {
+                if (nativeTimer != null) {
+                    nativeTimer.cancel();
+                    nativeTimer = null;
+                }
+
+                setLoaded(4, false);
+            }
+        });
+        if (nativeTimer != null && timeoutTask != null)
+            nativeTimer.schedule(timeoutTask, 7000);
+    }
+
+    @Override
+    public void showInterstitial(Activity context, String cacheKey) {
+        super.showInterstitial(context, cacheKey);
+        interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(sdkKey, sdkSettings, context), context);
+        interstitialAdDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
+            @Override
+            public void adDisplayed(AppLovinAd ad) {
+                notifyAdOpened();
+            }
+
+            @Override
+            public void adHidden(AppLovinAd ad) {
+                notifyAdClosed();
+            }
+        });
+        if (interstitialAdDialog != null && interstitialAd != null) {
+            setLoaded(2, false);
+            if (getParameter("206").length() > 0)
+                interstitialAdDialog.showAndRender(interstitialAd, getParameter("206"));
+            else
+                interstitialAdDialog.showAndRender(interstitialAd);
+            loadInterstitialAd(context);
+        }
+    }
+
+    @Override
+    public void showRewarded(Activity context, String cacheKey) {
+        super.showRewarded(context, cacheKey);
+        interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(sdkKey, sdkSettings, context), context);
+        interstitialAdDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
+            @Override
+            public void adDisplayed(AppLovinAd ad) {
+                notifyAdOpened();
+            }
+
+            @Override
+            public void adHidden(AppLovinAd ad) {
+                notifyAdClosed();
+            }
+        });
+        if (interstitialAdDialog != null && cachedAd != null) {
+            if (getParameter("206").length() > 0)
+                interstitialAdDialog.showAndRender(cachedAd, getParameter("206"));
+            else
+                interstitialAdDialog.showAndRender(cachedAd);
+        }
+    }
+
+    @Override
+    public void showTimedInterstitial(Activity context, String cacheKey) {
+        super.showTimedInterstitial(context, cacheKey);
+        interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(sdkKey, sdkSettings, context), context);
+        interstitialAdDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
+            @Override
+            public void adDisplayed(AppLovinAd ad) {
+                notifyAdOpened();
+            }
+
+            @Override
+            public void adHidden(AppLovinAd ad) {
+                notifyAdClosed();
+            }
+        });
+        if (interstitialAdDialog != null && cachedAd != null) {
+            if (getParameter("206").length() > 0)
+                interstitialAdDialog.showAndRender(cachedAd, getParameter("206"));
+            else
+                interstitialAdDialog.showAndRender(cachedAd);
+        }
+    }
+    public void dismissAd() {
+        if (interstitialAdDialog != null && interstitialAdDialog.isShowing())
+            interstitialAdDialog.dismiss();
+    }
+
+    @Override
+    public NativeAdBase getNativeAd(Activity context, String cacheKey) {
+        return nativeAds.size() > 0 ? nativeAds.get(0) : null;
+    }
+
+    @Override
+    public void onNativeAdShown(Activity context, String cacheKey) {
+        super.onNativeAdShown(context, cacheKey);
+        if (nativeAds.size() > 0) {
+            for (int i = 0; i < nativeAds.size(); i++) {
+                if (nativeAds.get(i).getAdId().equals(cacheKey)) {
+                    nativeAds = DeviceUtils.rotate(nativeAds, 1);
+                    break;
+                }
+            }
+        }
+    }
+}
