@@ -7,11 +7,11 @@ import com.jirbo.adcolony.q;
 import com.jirbo.adcolony.r;
 import com.jirbo.adcolony.s;
 import com.melteVan.AppConfig;
-import com.melteVan.util.events.EventBus;
-import com.melteVan.util.events.EventSubscriber;
+import com.melteVan.util.bus.EventBus2;
+import com.melteVan.util.bus.EventSubscriber;
 import com.melteVan.model.AppStatus;
 import com.melteVan.model.RewardEvent;
-import com.melteVan.util.events.EventTracker;
+import com.melteVan.util.bus.EventTracker;
 
 import java.util.ArrayList;
 
@@ -19,22 +19,22 @@ public class AdColonyProvider extends AdProvider implements com.jirbo.adcolony.h
     ArrayList<Integer> pendingRequests = new ArrayList<>();
 
     @Override
-    public void loadAd(Activity context, int type) {
-        super.loadAd(context, type);
-        if (super.getParameter("32").length() == 0 || super.getParameter("33").length() == 0)
+    public void preload(Activity context, int type) {
+        super.preload(context, type);
+        if (super.getSetting("32").length() == 0 || super.getSetting("33").length() == 0)
             return;
         pendingRequests.add(type);
-        setRequested(type, true);
+        setLoaded(type, true);
     }
 
     public AdColonyProvider() {
-        EventBus.getInstance().register(this);
+        EventBus2.getInstance().register(this);
     }
 
     public void configure(Activity context, final String[] zones) {
         if (context == null || zones == null)
             return;
-        com.jirbo.adcolony.f.a(context, "version:1.0,store:google", getParameter("32"), zones);
+        com.jirbo.adcolony.f.a(context, "version:1.0,store:google", getSetting("32"), zones);
         com.jirbo.adcolony.f.a((q) this);
         com.jirbo.adcolony.f.a((com.jirbo.adcolony.h) this);
         com.jirbo.adcolony.f.a(context);
@@ -50,7 +50,7 @@ public class AdColonyProvider extends AdProvider implements com.jirbo.adcolony.h
                         AppStatus appStatus = new AppStatus();
                         appStatus.setPackageName(zones[i]);
                         appStatus.setActive(com.jirbo.adcolony.f.c(zones[i]).equalsIgnoreCase("active"));
-                        EventBus.getInstance().post(appStatus);
+                        EventBus2.getInstance().post(appStatus);
                     }
                 }
             }.start();
@@ -64,21 +64,21 @@ public class AdColonyProvider extends AdProvider implements com.jirbo.adcolony.h
     }
 
     @Override
-    public void onResume(Activity context) {
-        super.onResume(context);
+    public void onActivityReady(Activity context) {
+        super.onActivityReady(context);
         com.jirbo.adcolony.f.a(context);
     }
 
     @Override
-    public void showInterstitial(Activity context, String cacheKey) {
-        super.showInterstitial(context, cacheKey);
-        if (getParameter("32").length() == 0 || getParameter("33").length() == 0)
+    public void showDefault(Activity context, String cacheKey) {
+        super.showDefault(context, cacheKey);
+        if (getSetting("32").length() == 0 || getSetting("33").length() == 0)
             return;
         if (context == null)
             return;
         try {
             com.jirbo.adcolony.f.a(context);
-            new s(getParameter("33")).a(this).f();
+            new s(getSetting("33")).a(this).f();
         } catch (Exception e) {
 
         }
@@ -87,28 +87,28 @@ public class AdColonyProvider extends AdProvider implements com.jirbo.adcolony.h
     @Override
     public void showRewarded(Activity context, String cacheKey) {
         super.showRewarded(context, cacheKey);
-        if (getParameter("32").length() == 0 || getParameter("33").length() == 0)
+        if (getSetting("32").length() == 0 || getSetting("33").length() == 0)
             return;
         if (context == null)
             return;
         try {
             com.jirbo.adcolony.f.a(context);
-            new s(getParameter("33")).a(this).f();
+            new s(getSetting("33")).a(this).f();
         } catch (Exception e) {
 
         }
     }
 
     @Override
-    public void showTimedInterstitial(Activity context, String cacheKey) {
-        super.showTimedInterstitial(context, cacheKey);
-        if (getParameter("32").length() == 0 || getParameter("33").length() == 0)
+    public void showStartup(Activity context, String cacheKey) {
+        super.showStartup(context, cacheKey);
+        if (getSetting("32").length() == 0 || getSetting("33").length() == 0)
             return;
         if (context == null)
             return;
         try {
             com.jirbo.adcolony.f.a(context);
-            new s(getParameter("33")).a(this).f();
+            new s(getSetting("33")).a(this).f();
         } catch (Exception e) {
 
         }
@@ -119,17 +119,17 @@ public class AdColonyProvider extends AdProvider implements com.jirbo.adcolony.h
         AppStatus appStatus = new AppStatus();
         appStatus.setPackageName(zoneId);
         appStatus.setActive(success);
-        EventBus.getInstance().post(appStatus);
+        EventBus2.getInstance().post(appStatus);
     }
 
     @Override
     public void a(com.jirbo.adcolony.g ad) {
-        notifyAdClosed();
+        notifyClosed();
     }
 
     @Override
     public void b(com.jirbo.adcolony.g ad) {
-        notifyAdOpened();
+        notifyShown();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class AdColonyProvider extends AdProvider implements com.jirbo.adcolony.h
     }
 
     public void unregister() {
-        EventBus.getInstance().unregister(this);
+        EventBus2.getInstance().unregister(this);
         com.jirbo.adcolony.f.b((com.jirbo.adcolony.h) this);
         com.jirbo.adcolony.f.b((q) this);
     }
@@ -151,9 +151,9 @@ public class AdColonyProvider extends AdProvider implements com.jirbo.adcolony.h
     public void onEvent(Object object) {
         if (object instanceof AppStatus) {
             AppStatus appStatus = (AppStatus) object;
-            if (appStatus.getPackageName().equalsIgnoreCase(getParameter("33"))) {
+            if (appStatus.getPackageName().equalsIgnoreCase(getSetting("33"))) {
                 for (int i = 0; i < pendingRequests.size(); i++) {
-                    setLoaded(pendingRequests.get(i), appStatus.isActive());
+                    setReady(pendingRequests.get(i), appStatus.isActive());
                 }
             }
         }

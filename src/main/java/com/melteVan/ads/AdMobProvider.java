@@ -14,9 +14,9 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.melteVan.util.events.AdStateBus;
-import com.melteVan.util.events.EventSubscriber;
-import com.melteVan.util.events.EventTracker;
+import com.melteVan.util.bus.EventBus2;
+import com.melteVan.util.bus.EventSubscriber;
+import com.melteVan.util.bus.EventTracker;
 import com.melteVan.model.RewardEvent;
 
 import java.util.Timer;
@@ -31,12 +31,12 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
     private Timer bannerTimer;
 
     public AdMobProvider() {
-        AdStateBus.getInstance().register(this);
+        EventBus2.getInstance().register(this);
     }
 
     @Override
-    public void loadAd(Activity context, int type) {
-        super.loadAd(context, type);
+    public void preload(Activity context, int type) {
+        super.preload(context, type);
 
         if (type == 2) {
             loadInterstitial(context);
@@ -47,13 +47,13 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
         } else if (type == 3) {
             loadRewardedVideo(context);
         }
-        setRequested(type, true);
+        setLoaded(type, true);
 
     }
 
     private void loadRewardedVideo(final Activity context) {
-        if (getParameter("40").length() == 0) {
-            setLoaded(3, false);
+        if (getSetting("40").length() == 0) {
+            setReady(3, false);
             return;
         }
         final AdRequest adRequest = new AdRequest.Builder().build();
@@ -61,12 +61,12 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
         rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
-                AdStateBus.getInstance().post(true);
+                EventBus2.getInstance().post(true);
             }
 
             @Override
             public void onRewardedVideoAdOpened() {
-                notifyAdOpened();
+                notifyShown();
             }
 
             @Override
@@ -76,8 +76,8 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
 
             @Override
             public void onRewardedVideoAdClosed() {
-                notifyAdClosed();
-                rewardedVideoAd.loadAd(getParameter("40"), adRequest);
+                notifyClosed();
+                rewardedVideoAd.loadAd(getSetting("40"), adRequest);
             }
 
             @Override
@@ -94,16 +94,16 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
-                AdStateBus.getInstance().post(false);
+                EventBus2.getInstance().post(false);
             }
         });
-        rewardedVideoAd.loadAd(getParameter("40"), adRequest);
+        rewardedVideoAd.loadAd(getSetting("40"), adRequest);
     }
 
 
     private void loadTimedInterstitial(final Activity context) {
-        if (getParameter("40").length() == 0) {
-            setLoaded(6, false);
+        if (getSetting("40").length() == 0) {
+            setReady(6, false);
             return;
         }
         if (context == null)
@@ -119,14 +119,14 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
             @Override
             public void run() {
 
-                if (!isTimedAdHandled()) {
-                    setTimedAdHandled(true);
-                    setLoaded(6, false);
+                if (!isBusy()) {
+                    setBusy(true);
+                    setReady(6, false);
                 }
             }
         };
         timedInterstitialAd = new InterstitialAd(context.getApplicationContext());
-        timedInterstitialAd.setAdUnitId(getParameter("40"));
+        timedInterstitialAd.setAdUnitId(getSetting("40"));
         final AdRequest adRequest = new AdRequest.Builder().build();
         timedInterstitialAd.setAdListener(new AdListener() {
 
@@ -134,9 +134,9 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
             public void onAdLoaded() {
                 super.onAdLoaded();
 
-                if (!isTimedAdHandled()) {
-                    setTimedAdHandled(true);
-                    setLoaded(6, true);
+                if (!isBusy()) {
+                    setBusy(true);
+                    setReady(6, true);
                 }
 
                 if (timedInterstitialTimer != null) {
@@ -148,13 +148,13 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
 
             @Override
             public void onAdClosed() {
-                notifyAdClosed();
+                notifyClosed();
             }
 
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                notifyAdOpened();
+                notifyShown();
             }
 
             @Override
@@ -166,9 +166,9 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
                 }
 
 
-                if (!isTimedAdHandled()) {
-                    setTimedAdHandled(true);
-                    setLoaded(6, false);
+                if (!isBusy()) {
+                    setBusy(true);
+                    setReady(6, false);
                 }
             }
 
@@ -185,15 +185,15 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
     }
 
     private void loadInterstitial(final Activity context) {
-        if (getParameter("40").length() == 0) {
-            setLoaded(2, false);
+        if (getSetting("40").length() == 0) {
+            setReady(2, false);
             return;
         }
         if (context == null)
             return;
 
         interstitialAd = new InterstitialAd(context.getApplicationContext());
-        interstitialAd.setAdUnitId(getParameter("40"));
+        interstitialAd.setAdUnitId(getSetting("40"));
         final AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.setAdListener(new AdListener() {
             int failedAttempts = 0;
@@ -201,13 +201,13 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                setLoaded(2, true);
+                setReady(2, true);
 
             }
 
             @Override
             public void onAdClosed() {
-                notifyAdClosed();
+                notifyClosed();
                 failedAttempts = 0;
                 interstitialAd.loadAd(adRequest);
             }
@@ -215,14 +215,14 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                notifyAdOpened();
+                notifyShown();
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
 
-                setLoaded(2, false);
+                setReady(2, false);
                 // Error code 2 is retried without limit, others up to five times
                 if (i == 2) {
                     if (interstitialAd != null && adRequest != null)
@@ -248,8 +248,8 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
     }
 
     private void loadBanner(final Activity context) {
-        if (getParameter("40").length() == 0) {
-            setLoaded(1, false);
+        if (getSetting("40").length() == 0) {
+            setReady(1, false);
             return;
         }
         if (context == null)
@@ -264,12 +264,12 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
             @Override
             public void run() {
 
-                setLoaded(1, false);
+                setReady(1, false);
 
             }
         };
         bannerAd = new AdView(context.getApplicationContext());
-        bannerAd.setAdUnitId(getParameter("40"));
+        bannerAd.setAdUnitId(getSetting("40"));
         bannerAd.setAdSize(AdSize.SMART_BANNER);
         if (bannerAd != null) {
             bannerAd.setVisibility(View.VISIBLE);
@@ -286,12 +286,12 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
                         bannerTimer.cancel();
                         bannerTimer = null;
                     }
-                    setLoaded(1, true);
+                    setReady(1, true);
                 }
 
                 @Override
                 public void onAdClosed() {
-                    setLoaded(1, false);
+                    setReady(1, false);
                     bannerAd.loadAd(adRequest);
                 }
 
@@ -302,7 +302,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
                         bannerTimer.cancel();
                         bannerTimer = null;
                     }
-                    setLoaded(1, false);
+                    setReady(1, false);
                 }
 
                 @Override
@@ -318,7 +318,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
     }
 
     @Override
-    public ViewGroup getBanner(final Activity context, String cacheKey) {
+    public ViewGroup createBanner(final Activity context, String cacheKey) {
         if (context == null || context.isFinishing())
             return null;
         if (bannerAd != null) {
@@ -336,22 +336,22 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
                     }
                 }.start();
             }
-            if (!isLoaded(1))
+            if (!isReady(1))
                 loadBanner(context);
             return bannerAd;
         } else {
-            setLoaded(1, false);
+            setReady(1, false);
             loadBanner(context);
         }
         return null;
     }
 
     @Override
-    public void showInterstitial(Activity context, String cacheKey) {
-        super.showInterstitial(context, cacheKey);
+    public void showDefault(Activity context, String cacheKey) {
+        super.showDefault(context, cacheKey);
         if (interstitialAd != null) {
             if (interstitialAd.isLoaded()) {
-                setLoaded(2, false);
+                setReady(2, false);
                 interstitialAd.show();
             } else {
                 loadInterstitial(context);
@@ -361,21 +361,21 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
     }
 
     @Override
-    public void showTimedInterstitial(Activity context, String cacheKey) {
-        super.showTimedInterstitial(context, cacheKey);
+    public void showStartup(Activity context, String cacheKey) {
+        super.showStartup(context, cacheKey);
         if (timedInterstitialAd != null && timedInterstitialAd.isLoaded()) {
             timedInterstitialAd.show();
         }
     }
 
     public void unregister() {
-        AdStateBus.getInstance().unregister(this);
+        EventBus2.getInstance().unregister(this);
     }
 
     @Override
     public void onEvent(Object action) {
         if (action instanceof Boolean) {
-            setLoaded(3, (boolean) action);
+            setReady(3, (boolean) action);
         }
     }
 }

@@ -138,6 +138,14 @@ public class AdProvider {
 
     }
 
+    public void showRewarded(Activity context, String label) {
+
+    }
+
+    public void onPause() {
+
+    }
+
 
 
 

@@ -15,7 +15,7 @@ import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
-import com.melteVan.util.events.EventTracker;
+import com.melteVan.util.bus.EventTracker;
 import com.melteVan.model.RewardEvent;
 import com.melteVan.nativeads.AppLovinAd2;
 import com.melteVan.nativeads.NativeAdBase;
@@ -44,11 +44,11 @@ public class AppLovinProvider extends AdProvider {
     private ArrayList<NativeAdBase> nativeAds = new ArrayList<>();
 
     @Override
-    public void loadAd(final Activity context, int type) {
-        super.loadAd(context, type);
+    public void preload(final Activity context, int type) {
+        super.preload(context, type);
 
-        if (getParameter("205").length() > 0)
-            sdkKey = getParameter("205");
+        if (getSetting("205").length() > 0)
+            sdkKey = getSetting("205");
 
         if (type == 2)
             loadInterstitialAd(context);
@@ -58,7 +58,7 @@ public class AppLovinProvider extends AdProvider {
             loadTimedInterstitial(context);
         else if (type == 3)
             loadIncentivized(context);
-        setRequested(type, true);
+        setLoaded(type, true);
     }
 
     private void loadIncentivized(final Activity context) {
@@ -84,12 +84,12 @@ public class AppLovinProvider extends AdProvider {
         adDisplayListener = new AppLovinAdDisplayListener() {
             @Override
             public void adDisplayed(AppLovinAd ad) {
-                notifyAdOpened();
+                notifyShown();
             }
 
             @Override
             public void adHidden(AppLovinAd ad) {
-                notifyAdClosed();
+                notifyClosed();
                 incentivizedAd.preload(adLoadListener);
             }
         };
@@ -97,12 +97,12 @@ public class AppLovinProvider extends AdProvider {
         adLoadListener = new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd ad) {
-                setLoaded(3, true);
+                setReady(3, true);
             }
 
             @Override
             public void failedToReceiveAd(int errorCode) {
-                setLoaded(3, false);
+                setReady(3, false);
             }
         };
 
@@ -125,9 +125,9 @@ public class AppLovinProvider extends AdProvider {
             @Override
             public void run() {
 
-                if (!isTimedAdHandled()) {
-                    setTimedAdHandled(true);
-                    setLoaded(6, false);
+                if (!isBusy()) {
+                    setBusy(true);
+                    setReady(6, false);
                 }
 
             }
@@ -141,9 +141,9 @@ public class AppLovinProvider extends AdProvider {
                 }
                 if (ad != null) {
                     cachedAd = ad;
-                    if (!isTimedAdHandled()) {
-                        setTimedAdHandled(true);
-                        setLoaded(6, true);
+                    if (!isBusy()) {
+                        setBusy(true);
+                        setReady(6, true);
                     }
                 }
 
@@ -156,9 +156,9 @@ public class AppLovinProvider extends AdProvider {
                     interstitialTimer = null;
                 }
 
-                if (!isTimedAdHandled()) {
-                    setTimedAdHandled(true);
-                    setLoaded(6, false);
+                if (!isBusy()) {
+                    setBusy(true);
+                    setReady(6, false);
                 }
 
 
@@ -178,7 +178,7 @@ public class AppLovinProvider extends AdProvider {
             public void adReceived(AppLovinAd ad) {
                 if (ad != null) {
                     interstitialAd = ad;
-                    setLoaded(2, true);
+                    setReady(2, true);
                     failedAttempts = 0;
                 }
 
@@ -187,7 +187,7 @@ public class AppLovinProvider extends AdProvider {
             @Override
             public void failedToReceiveAd(int errorCode) {
 
-                setLoaded(2, false);
+                setReady(2, false);
 
                 // Error codes -102 and -103 are retried without limit, others up to five times
                 if (errorCode == -103 || errorCode == -102) {
@@ -216,13 +216,13 @@ public class AppLovinProvider extends AdProvider {
             @Override
             public void run() {
 
-                setLoaded(4, false);
+                setReady(4, false);
 
             }
         };
-        if (getParameter("207").length() != 0 && !getParameter("207").equalsIgnoreCase("0")) {
+        if (getSetting("207").length() != 0 && !getSetting("207").equalsIgnoreCase("0")) {
             try {
-                nativeAdCount = Integer.valueOf(getParameter("207"));
+                nativeAdCount = Integer.valueOf(getSetting("207"));
             } catch (Exception e) {
                 nativeAdCount = 10;
             }
@@ -244,7 +244,7 @@ public class AppLovinProvider extends AdProvider {
                     nativeTimer = null;
                 }
 
-                setLoaded(4, true);
+                setReady(4, true);
             }
 
             @Override
@@ -254,7 +254,7 @@ public class AppLovinProvider extends AdProvider {
                     nativeTimer = null;
                 }
 
-                setLoaded(4, false);
+                setReady(4, false);
             }
         });
         if (nativeTimer != null && timeoutTask != null)
@@ -262,24 +262,24 @@ public class AppLovinProvider extends AdProvider {
     }
 
     @Override
-    public void showInterstitial(Activity context, String cacheKey) {
-        super.showInterstitial(context, cacheKey);
+    public void showDefault(Activity context, String cacheKey) {
+        super.showDefault(context, cacheKey);
         interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(sdkKey, sdkSettings, context), context);
         interstitialAdDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
             public void adDisplayed(AppLovinAd ad) {
-                notifyAdOpened();
+                notifyShown();
             }
 
             @Override
             public void adHidden(AppLovinAd ad) {
-                notifyAdClosed();
+                notifyClosed();
             }
         });
         if (interstitialAdDialog != null && interstitialAd != null) {
-            setLoaded(2, false);
-            if (getParameter("206").length() > 0)
-                interstitialAdDialog.showAndRender(interstitialAd, getParameter("206"));
+            setReady(2, false);
+            if (getSetting("206").length() > 0)
+                interstitialAdDialog.showAndRender(interstitialAd, getSetting("206"));
             else
                 interstitialAdDialog.showAndRender(interstitialAd);
             loadInterstitialAd(context);
@@ -293,40 +293,40 @@ public class AppLovinProvider extends AdProvider {
         interstitialAdDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
             public void adDisplayed(AppLovinAd ad) {
-                notifyAdOpened();
+                notifyShown();
             }
 
             @Override
             public void adHidden(AppLovinAd ad) {
-                notifyAdClosed();
+                notifyClosed();
             }
         });
         if (interstitialAdDialog != null && cachedAd != null) {
-            if (getParameter("206").length() > 0)
-                interstitialAdDialog.showAndRender(cachedAd, getParameter("206"));
+            if (getSetting("206").length() > 0)
+                interstitialAdDialog.showAndRender(cachedAd, getSetting("206"));
             else
                 interstitialAdDialog.showAndRender(cachedAd);
         }
     }
 
     @Override
-    public void showTimedInterstitial(Activity context, String cacheKey) {
-        super.showTimedInterstitial(context, cacheKey);
+    public void showStartup(Activity context, String cacheKey) {
+        super.showStartup(context, cacheKey);
         interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(sdkKey, sdkSettings, context), context);
         interstitialAdDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
             public void adDisplayed(AppLovinAd ad) {
-                notifyAdOpened();
+                notifyShown();
             }
 
             @Override
             public void adHidden(AppLovinAd ad) {
-                notifyAdClosed();
+                notifyClosed();
             }
         });
         if (interstitialAdDialog != null && cachedAd != null) {
-            if (getParameter("206").length() > 0)
-                interstitialAdDialog.showAndRender(cachedAd, getParameter("206"));
+            if (getSetting("206").length() > 0)
+                interstitialAdDialog.showAndRender(cachedAd, getSetting("206"));
             else
                 interstitialAdDialog.showAndRender(cachedAd);
         }
@@ -342,8 +342,8 @@ public class AppLovinProvider extends AdProvider {
     }
 
     @Override
-    public void onNativeAdShown(Activity context, String cacheKey) {
-        super.onNativeAdShown(context, cacheKey);
+    public void removeNativeAd(Activity context, String cacheKey) {
+        super.removeNativeAd(context, cacheKey);
         if (nativeAds.size() > 0) {
             for (int i = 0; i < nativeAds.size(); i++) {
                 if (nativeAds.get(i).getAdId().equals(cacheKey)) {

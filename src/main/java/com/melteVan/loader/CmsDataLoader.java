@@ -224,7 +224,7 @@ public class CmsDataLoader extends DefaultHandler{
 		URI uri=null;
 		try {
 			uri= new URI("http",
-			"cms-server.example",
+			AppConfig.cmsHost,
 			getUrl,
 			strBuild.toString(),
 			"");
@@ -242,6 +242,7 @@ public class CmsDataLoader extends DefaultHandler{
 			DefaultHttpClient httpClient= new DefaultHttpClient(httpParameters);
 			try {
 				HttpGet request = new HttpGet(uri.toString());
+				request.setHeader("Accept-Encoding", "gzip");
 				request.setHeader("User-Agent",  "Examplesoft " + activity.getString(CmsResourceNames.cmsVersionName) + " " + activity.getPackageName());
 				HttpResponse response = httpClient.execute(request);
 				if (response != null) {

@@ -7,7 +7,7 @@ import com.applovin.nativeAds.AppLovinNativeAd;
 import com.applovin.sdk.AppLovinPostbackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
-import com.melteVan.helpers.analytics.EventTracker;
+import com.melteVan.util.bus.EventTracker;
 import com.melteVan.model.RewardEvent;
 
 import java.util.List;
@@ -95,7 +95,7 @@ public class AppLovinAd2 extends NativeAdBase
 				    	RewardEvent event = new RewardEvent();
 				    	event.setType("nativeADClick");
 				    	event.setLabel(getAdId());
-				    	EventTracker.getInstance().logEvent(event);					    	
+				    	EventTracker.getInstance().post(event);					    	
 			    		nativeAd.launchClickTarget(activity);
 			    	}
 			     	
@@ -123,7 +123,7 @@ public class AppLovinAd2 extends NativeAdBase
 					    	RewardEvent event = new RewardEvent();
 					    	event.setType("nativeADClick");
 					    	event.setLabel(getAdId());
-					    	EventTracker.getInstance().logEvent(event);					    	
+					    	EventTracker.getInstance().post(event);					    	
 				    		nativeAd.launchClickTarget(activity);
 				    	}
 				     	

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.melteVan.util.DeviceUtils;
 import com.melteVan.util.UrlPinger;
-import com.melteVan.helpers.analytics.EventTracker;
+import com.melteVan.util.bus.EventTracker;
 import com.melteVan.model.RewardEvent;
 import com.melteVan.loader.ClickTracker;
 
@@ -272,7 +272,7 @@ public class CmsNativeAd extends NativeAdBase
 				    	RewardEvent event = new RewardEvent();
 				    	event.setType("nativeADClick");
 				    	event.setLabel(getAdId());
-				    	EventTracker.getInstance().logEvent(event);
+				    	EventTracker.getInstance().post(event);
 			    		
 			    		new UrlPinger(trackingUrl);
 			    	

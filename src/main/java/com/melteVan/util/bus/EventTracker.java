@@ -1,0 +1,11 @@
+package com.melteVan.util.bus;
+
+/** Ad events as RewardEvents: "show", "close", "reward", "nativeADClick". */
+public class EventTracker extends EventBus2 {
+
+    private static final EventTracker instance = new EventTracker();
+
+    public static EventTracker getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Audience Network SDK, which is not served here: ads "load" on the main looper and show nothing.
+package com.facebook.ads;
+
+public interface RewardedVideoAdListener extends AdListener {
+    void onRewardedVideoCompleted();
+
+    void onRewardedVideoClosed();
+}
