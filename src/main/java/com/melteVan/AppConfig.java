@@ -13,6 +13,7 @@ import com.melteVan.nativeads.CmsNativeAd;
 import com.melteVan.nativeads.NativeAdBase;
 import com.melteVan.res.CmsResourceNames;
 import com.melteVan.util.DeviceUtils;
+import com.melteVan.util.bus.EventSubscriber;
 import com.melteVan.util.bus.ZoneBus;
 
 import java.util.ArrayList;
@@ -42,6 +43,19 @@ public class AppConfig {
     private static final Map<String, List<Integer>> zoneTypes = new LinkedHashMap<>();
     private static final List<NativeAdBase> cmsNativeAds = new ArrayList<>();
     private static boolean loadStarted;
+    private static Message startupResult;
+
+    static {
+        // The startup ad's result is kept for the screens that resume after it came.
+        ZoneBus.getInstance().register(new EventSubscriber() {
+            @Override
+            public void onEvent(Object event) {
+                if (event instanceof Message && ((Message) event).getCode() == AdProvider.TYPE_STARTUP) {
+                    startupResult = (Message) event;
+                }
+            }
+        });
+    }
 
     public static void init(boolean cmsFromServer, boolean crossPromotion) {
         AppConfig.cmsFromServer = cmsFromServer;
@@ -100,6 +114,11 @@ public class AppConfig {
             // No startup ad will come: the screens waiting for one learn it failed.
             post("", AdProvider.TYPE_STARTUP);
         }
+    }
+
+    /** The startup ad's result (zone and type) once it came, else null. */
+    public static Message getStartupResult() {
+        return startupResult;
     }
 
     private static void post(String zone, int type) {

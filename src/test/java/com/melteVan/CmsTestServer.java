@@ -16,11 +16,13 @@ import java.util.function.BooleanSupplier;
 public final class CmsTestServer {
     public final File root;
     public final CmsServer server;
+    private final int port;
 
     private CmsTestServer(File root) throws IOException {
         this.root = root;
         server = new CmsServer(root);
-        AppConfig.cmsHost = "127.0.0.1:" + server.start(0);
+        port = server.start(0);
+        AppConfig.cmsHost = "127.0.0.1:" + port;
     }
 
     /** A server whose options path answers with the given text. */
@@ -35,6 +37,17 @@ public final class CmsTestServer {
         File file = new File(root, "cms/options.xml");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), options.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static CmsTestServer forApp;
+
+    /** Once per run: a server answering with the app's own CMS options, and AppConfig pointed at it. */
+    public static synchronized void forApp() throws IOException {
+        if (forApp == null) {
+            forApp = serving(new String(Files.readAllBytes(new File("src/main/assets/cmsData.xml").toPath()),
+                    StandardCharsets.UTF_8));
+        }
+        AppConfig.cmsHost = "127.0.0.1:" + forApp.port;
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -8,14 +8,15 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.b.a.a.b.a.c;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.brasileiro.fans.flag.face.R;
 import com.facebook.ads.AdSettings;
 import com.melteVan.AppConfig;
-import com.zallalin.aplication.template.startup.TemplateStartupTask;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.zallalin.aplication.template.parser.TemplateStartupTask;
 import com.zallalin.aplication.template.support.FeedbackManager;
 
 public class UIApplication extends Application {
@@ -25,6 +26,13 @@ public class UIApplication extends Application {
 	public static float displayHeight;
 	public static double screenDiagonal;
 	public static double screenInches;
+	/** Side of the square preview (the display's width). */
+	public static float screenSize;
+	/** Side of the square a face is looked for in when none is found (the display's width). */
+	public static float faceSize;
+	/** Width the picture's views were drawn at (the display's width). */
+	public static float scaleReference;
+	public static int statusBarHeight;
 	
 	
 	@Override
@@ -53,19 +61,19 @@ public class UIApplication extends Application {
 	protected void runStartupTask() {
 		TemplateStartupTask startupTask = new TemplateStartupTask(getApplicationContext());
 		try {
-			startupTask.start();
+			startupTask.load();
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
 	}
 
 	private void initImageLoader() {
-		c_2 defaultOptions = new c_2.a_2()
-				.a(com.b.a.b.a.d.EXACTLY).a(Bitmap.Config.RGB_565).a();
-		e_2 config = new e_2.a_2(getApplicationContext())
-				.a(defaultOptions)
-				.a(new c()).c();
-		d_2.a().a(config);
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+				.defaultDisplayImageOptions(defaultOptions)
+				.memoryCache(new WeakMemoryCache()).build();
+		ImageLoader.getInstance().init(config);
 	}
 	
 	
@@ -106,6 +114,11 @@ public class UIApplication extends Application {
         Display display = windowManager.getDefaultDisplay();
         displayWidth =display.getWidth();
         displayHeight =display.getHeight();
+        screenSize = displayWidth;
+        faceSize = displayWidth;
+        scaleReference = displayWidth;
+        int statusBarId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        statusBarHeight = statusBarId > 0 ? context.getResources().getDimensionPixelSize(statusBarId) : 0;
 
         return Math.sqrt(x + y);
     }

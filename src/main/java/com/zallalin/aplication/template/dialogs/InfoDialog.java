@@ -15,7 +15,7 @@ import com.brasileiro.fans.flag.face.R;
 import com.zallalin.aplication.template.support.FeedbackManager;
 import com.zallalin.aplication.template.support.PreferenceStore;
 import com.zallalin.aplication.template.support.RateDialog;
-import com.zallalin.aplication.template.support.ads.AdHelper;
+import com.zallalin.aplication.template.support.share.AdHelper;
 
 public class InfoDialog extends Dialog implements View.OnClickListener {
 
@@ -95,8 +95,8 @@ public class InfoDialog extends Dialog implements View.OnClickListener {
                 FeedbackManager.getInstance().sendFeedback((Activity) context);
                 break;
             case R.id.shareApp :
-                AdHelper.getInstance().share((Activity)context, Uri.parse("http://play.google.com/store/apps/details?id="+context.getPackageName()).toString(), "", "");
-                AdHelper.getInstance().loadAds();
+                AdHelper.getInstance().shareImage((Activity)context, null, Uri.parse("http://play.google.com/store/apps/details?id="+context.getPackageName()).toString(), "", "");
+                AdHelper.getInstance().shareTo();
                 break;
 
         }
