@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,15 +94,15 @@ public class AlbumAdapter extends BaseAdapter {
             albumViewHolder.selectedMark.setVisibility(View.GONE);
         }
 
-        // A null or empty cover path shows default_error directly and skips the e_2 chain.
+        // A null or empty cover path shows default_error directly and skips the Glide chain.
         if (TextUtils.isEmpty(album.getCoverPath())) {
             albumViewHolder.cover.setImageResource(R.drawable.default_error);
         } else {
-            e_2.b(context)
-                    .a(album.getCoverPath())
-                    .a(albumViewHolder.cover.getDrawable())
-                    .b(R.drawable.default_error)
-                    .a(albumViewHolder.cover);
+            Glide.with(context)
+                    .load(album.getCoverPath())
+                    .placeholder(albumViewHolder.cover.getDrawable())
+                    .error(R.drawable.default_error)
+                    .into(albumViewHolder.cover);
         }
 
         return view;

@@ -28,8 +28,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.b.a.b.d_2;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.melteVan.AppConfig;
 import com.melteVan.nativeads.NativeAdBase;
 
@@ -347,22 +349,22 @@ public class PickPhotoAdapter extends RecyclerView.Adapter {
                     if (headerItems.get(dataPosition) instanceof String) {
                         String url = (String) headerItems.get(dataPosition);
                         // Strings are treated as local file paths and turned into a "file" Uri
-                        // before entering the e_2 chain.
+                        // before entering the Glide chain.
                         Uri image = UriUtils.fromPath(url, "file");
-                        e_2.a(activity)
-                                .a(image)
-                                .a(PhotoItemView.placeholder)
-                                .a(0.3F)
-                                .b(PhotoItemView.placeholder)
-                                .a(thumbView);
+                        Glide.with(activity)
+                                .load(image)
+                                .placeholder(PhotoItemView.placeholder)
+                                .thumbnail(0.3F)
+                                .error(PhotoItemView.placeholder)
+                                .into(thumbView);
                     } else if (headerItems.get(dataPosition) instanceof Integer) {
                         int url = (Integer) (headerItems.get(dataPosition));
-                        e_2.a(activity)
-                                .a(Integer.valueOf(url))
-                                .a(PhotoItemView.placeholder)
-                                .a(0.3F)
-                                .b(PhotoItemView.placeholder)
-                                .a(thumbView);
+                        Glide.with(activity)
+                                .load(Integer.valueOf(url))
+                                .placeholder(PhotoItemView.placeholder)
+                                .thumbnail(0.3F)
+                                .error(PhotoItemView.placeholder)
+                                .into(thumbView);
                     } else if (headerItems.get(dataPosition) instanceof Bitmap) {
                         Bitmap bmp = (Bitmap) (headerItems.get(dataPosition));
                         // Recycled bitmaps are skipped, which leaves the previous image in place.
@@ -713,20 +715,20 @@ public class PickPhotoAdapter extends RecyclerView.Adapter {
                     // Of these callbacks, only the one that receives a Bitmap reveals the content;
                     // the one given a failure reason is empty, so a failed image leaves the
                     // progress bar showing.
-                    d_2.a().a(splashUrl, adImage, new com.b.a.b.f.a_2() {
+                    ImageLoader.getInstance().displayImage(splashUrl, adImage, new ImageLoadingListener() {
 
                         @Override
-                        public void a(String s, View view) {
+                        public void onLoadingStarted(String s, View view) {
                             loadingBar.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void a(String s, View view, com.b.a.b.a.b failReason) {
+                        public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                         }
 
                         @Override
-                        public void a(String s, View view, Bitmap bitmap) {
+                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             if(loadingBar != null && nativeRoot != null){
                                 loadingBar.setVisibility(View.INVISIBLE);
                                 nativeRoot.setVisibility(View.VISIBLE);
@@ -734,7 +736,7 @@ public class PickPhotoAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void b(String s, View view) {
+                        public void onLoadingCancelled(String s, View view) {
 
                         }
                     });
