@@ -133,6 +133,11 @@ public class AppConfig {
         return providers != null ? providers : new ArrayList<AdProvider>();
     }
 
+    /** The zones the CMS options list. */
+    public static List<String> getZones() {
+        return new ArrayList<>(zones.keySet());
+    }
+
     /** Whether an ad of the type is ready in the zone. */
     public static boolean isReady(String zone, int type) {
         for (AdProvider provider : providers(zone)) {

@@ -120,6 +120,17 @@ public class BaseActivity extends Activity {
         if (startup != null) {
             deliver(startup);
         }
+        // Banners and native ads that became ready while this screen was away.
+        for (String zone : AppConfig.getZones()) {
+            for (int type : new int[] {AdProvider.TYPE_BANNER, AdProvider.TYPE_NATIVE}) {
+                if (AppConfig.isReady(zone, type)) {
+                    Message ready = new Message();
+                    ready.setText(zone);
+                    ready.setCode(type);
+                    deliver(ready);
+                }
+            }
+        }
     }
 
     @Override

@@ -27,14 +27,15 @@ import com.zallalin.aplication.template.BaseActivity;
 import com.zallalin.aplication.template.dialogs.InfoDialog;
 import com.zallalin.aplication.template.support.FeedbackManager;
 import com.zallalin.aplication.template.support.BitmapUtils;
-import com.zallalin.aplication.template.support.TextEllipsizer;
 import com.zallalin.aplication.template.support.ImageSaver;
 import com.zallalin.aplication.template.support.share.AdHelper;
+
+import me.crosswall.photo.pick.a.PickPhotoAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FinishActivity extends BaseActivity implements View.OnClickListener, AdHelper.ShareListener, ImageSaver.Callback {
+public class FinishActivity extends BaseActivity implements View.OnClickListener, AdHelper.ShareListener, ImageSaver.SaveListener {
 
     ImageSaver imageSaver;
     private ImageView imagePreview;
@@ -132,7 +133,7 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.gallery:
                 imageSaver = new ImageSaver(this);
-                imageSaver.saveImage(FeedbackManager.getInstance().thumbnailBitmap);
+                imageSaver.saveBitmap(FeedbackManager.getInstance().thumbnailBitmap);
 
                 break;
             case R.id.instagram:
@@ -184,18 +185,18 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (imageSaver != null)
-            imageSaver.onPermissionResult(requestCode, permissions, grantResults);
+            imageSaver.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
-    public void showProgress() {
+    public void onSaveStarted() {
         if (progressContainer != null) {
             progressContainer.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onImageSaved() {
+    public void onSaveFinished() {
         if (progressContainer != null) {
             progressContainer.setVisibility(View.GONE);
         }
@@ -205,7 +206,7 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void hideProgress() {
+    public void onSaveCancelled() {
         if (progressContainer != null) {
             progressContainer.setVisibility(View.GONE);
         }
@@ -242,7 +243,7 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
                 imagePreview.invalidate();
 
                 nativeAdContainer.setBackgroundColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeFinishBgdColor")));
-                nativeAdTitle.setText(TextEllipsizer.ellipsize(nativeAd.getTitle()));
+                nativeAdTitle.setText(PickPhotoAdapter.ellipsize(nativeAd.getTitle()));
                 nativeAdTitle.setTextColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeFinishTitleColor")));
 
                 GradientDrawable shape = new GradientDrawable();
@@ -302,7 +303,7 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
                 if (adChoicesView != null) {
                     mustViewHolder.addView(adChoicesView);
                 }
-                AppConfig.registerNativeAd(this, nativeAd.getAdId());
+                AppConfig.markNativeAdShown(this, nativeAd.getAdId());
             } else {
                 hideNativeAd();
             }
