@@ -393,7 +393,7 @@ public class BaseActivity extends Activity {
     }
 
     /** The chosen flag, or the flag of the stored country ("AQ" when none). */
-    private int flagResId() {
+    protected int flagResId() {
         if (selectedResId != 0) {
             return selectedResId;
         }

@@ -2,4 +2,11 @@ package com.zallalin.aplication.template;
 
 /** The base of the camera screen. */
 public class BaseActivity2 extends BaseActivity {
+
+    /** A swipe over the camera preview; nothing happens on it. */
+    public void onSwipeLeft() {
+    }
+
+    public void onSwipeRight() {
+    }
 }

@@ -1,6 +1,9 @@
 package com.zallalin.aplication.template.activities;
 
 import android.content.Context;
+import me.crosswall.photo.pick.model.NativeAdStyle;
+import me.crosswall.photo.pick.a.PickPhotoAdapter;
+import me.crosswall.photo.pick.PickConfig;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,7 +42,7 @@ import java.util.Locale;
 import me.crosswall.photo.pick.views.CustomPickPhotoView;
 
 public class ChoseFrameActivity extends BaseActivity3
-		implements me.crosswall.photo.pick.a.b.c, CustomPickPhotoView.a_2 {
+		implements PickPhotoAdapter.PickListener, CustomPickPhotoView.a_2 {
 
 	private CustomPickPhotoView photoPicker;
 
@@ -80,19 +83,19 @@ public class ChoseFrameActivity extends BaseActivity3
 		});
 		if(photoPicker != null) {
 			photoPicker.setProgressSetter(this);
-			me.crosswall.photo.pick.c.a_2 settings = new me.crosswall.photo.pick.c.a_2(this);
+			NativeAdStyle settings = new NativeAdStyle(this);
 			int bgdC = Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeFrameBgdColor"));
-			settings.a(bgdC);
+			settings.setBackgroundColor(bgdC);
 			int titleC = Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeFrameTitleColor"));
-			settings.b(titleC);
+			settings.setTitleColor(titleC);
 			int ctaTextC = Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeFrameCtaTextColor"));
-			settings.c(ctaTextC);
+			settings.setButtonTextColor(ctaTextC);
 			int ctaBgdC = Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeFrameCtaBgdColor"));
-			settings.d(ctaBgdC);
-			settings.a(FeedbackManager.getInstance().getString("nativeFrameCtaStroke").equalsIgnoreCase("YES"));
+			settings.setButtonColor(ctaBgdC);
+			settings.setButtonStroke(FeedbackManager.getInstance().getString("nativeFrameCtaStroke").equalsIgnoreCase("YES"));
 			int ctaBStrokeC = Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeFrameCtaStrokeColor"));
-			settings.e(ctaBStrokeC);
-			settings.b(FeedbackManager.getInstance().getString("nativeFrameCtaRadius").equalsIgnoreCase("YES"));
+			settings.setButtonStrokeColor(ctaBStrokeC);
+			settings.setRoundedCorners(FeedbackManager.getInstance().getString("nativeFrameCtaRadius").equalsIgnoreCase("YES"));
 			photoPicker.setNativeSettings(settings);
 		}
 
@@ -106,7 +109,7 @@ public class ChoseFrameActivity extends BaseActivity3
 			@Override
 			public void onWork() {
 				frameBitmaps.clear();
-				frameIds = FrameLoader.loadFrameIds("frame_", getApplicationContext());
+				frameIds = FrameLoader.getDrawableIdsByPrefix("frame_", getApplicationContext());
 				frameIds.add(0, 0);
 
 				maskBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.face_mask);
@@ -118,7 +121,7 @@ public class ChoseFrameActivity extends BaseActivity3
 				frameBitmaps.add(faceBMP);
 
 				for (int i = 0; i < frameIds.size() / 3; i++) {
-					if (getResourceId("frame_" + (i + 1) + "_frame") != 0) {
+					if (FrameLoader.getDrawableId("frame_" + (i + 1) + "_frame", getApplicationContext()) != 0) {
 						Bitmap frameBMP = Bitmap.createScaledBitmap(FeedbackManager.getInstance().backgroundBitmap, width, height, true);
 						drawFrameOnBitmap(i + 1, frameBMP);
 						frameBitmaps.add(frameBMP);
@@ -132,11 +135,11 @@ public class ChoseFrameActivity extends BaseActivity3
 				if(photoPicker != null) {
 					photoPicker.setProgressSetter(ChoseFrameActivity.this);
 				}
-				UIApplication.trackEvent("nativeADtextColorFrame");
+				UIApplication.getColor("nativeADtextColorFrame");
 				ArrayList<Object> paths = new ArrayList<>();
 				paths.addAll(frameBitmaps);
-				photoPicker.a(CustomPickPhotoView.b.RESOURCES, paths, 0,
-						4, me.crosswall.photo.pick.a_2.c,
+				photoPicker.a(CustomPickPhotoView.PickSource.RESOURCES, paths, 0,
+						4, PickConfig.MODE_SINGLE,
 						1,
 						true, -1, -1, 0, 7);
 			}
@@ -146,7 +149,7 @@ public class ChoseFrameActivity extends BaseActivity3
 	}
 
 	@Override
-	public void onPathPicked(String path) {
+	public void onNativeAdReady(String path) {
 		//show native ad
 		if(FeedbackManager.getInstance().getString("nativeFrame") != null && FeedbackManager.getInstance().getString("nativeFrame").equals("YES") ) {
 			photoPicker.a(true, path);
@@ -157,7 +160,7 @@ public class ChoseFrameActivity extends BaseActivity3
 	protected void onStop() {
 		super.onStop();
 		if (photoPicker != null) {
-			if (!isFinishing() && AppConfig.isEnabled()) {
+			if (!isFinishing() && AppConfig.isInterstitialReady()) {
 			    photoPicker.a(false, (String) null);
 			} else if(isFinishing()) {
 				photoPicker.a();
@@ -166,13 +169,13 @@ public class ChoseFrameActivity extends BaseActivity3
 	}
 
 	@Override
-	public void onPhotoPicked(String path) {
+	public void onAdFailed(String path) {
 		photoPicker.a(path);
 	}
 
 	private void drawFrameOnBitmap(int index, Bitmap frameBMP) {
 		String nextString = "frame_" + index + "_frame";
-		int frameID = getResourceId(nextString);
+		int frameID = FrameLoader.getDrawableId(nextString, getApplicationContext());
 
 		Bitmap frameBitmap = BitmapUtils.decodeSampledResource(getResources(), frameID, frameBMP.getWidth(), frameBMP
 				.getHeight());
@@ -184,7 +187,7 @@ public class ChoseFrameActivity extends BaseActivity3
 
 
 		String nextString2 = "frame_" + index + "_flag";
-		int flagID = getResourceId(nextString2);
+		int flagID = FrameLoader.getDrawableId(nextString2, getApplicationContext());
 
 		Bitmap flag = Bitmap.createScaledBitmap( BitmapUtils.decodeSampledResource(getResources(), flagID, frameBMP.getWidth(), frameBMP
 				.getHeight()), frameBMP.getWidth(), frameBMP.getHeight(), true);
@@ -193,7 +196,7 @@ public class ChoseFrameActivity extends BaseActivity3
 		int flagCropTop = cropTop;
 
 		String nextString3 = "frame_" + index + "_text";
-		int textID = getResourceId(nextString3);
+		int textID = FrameLoader.getDrawableId(nextString3, getApplicationContext());
 
 		Bitmap text = Bitmap.createScaledBitmap(BitmapUtils.decodeSampledResource(getResources(), textID, frameBMP.getWidth(), frameBMP
 				.getHeight()), frameBMP.getWidth(), frameBMP.getHeight(), true);
@@ -203,7 +206,7 @@ public class ChoseFrameActivity extends BaseActivity3
 
 		int textColor = text.getPixel(text.getWidth()/2, text.getHeight()/2);
 
-		Bitmap stickerBitmap = BitmapUtils.decodeSampledResource(getResources(), BaseActivity.selectedResId, flag.getWidth(), flag.getHeight());
+		Bitmap stickerBitmap = BitmapUtils.decodeSampledResource(getResources(), flagResId(), flag.getWidth(), flag.getHeight());
 		stickerBitmap = Bitmap.createScaledBitmap(stickerBitmap, flag.getWidth(), flag.getHeight(), true);
 
 		Canvas flagCanvas = new Canvas(flag);
@@ -308,7 +311,7 @@ public class ChoseFrameActivity extends BaseActivity3
 		float y = face.getPosition().y;
 		PointF leftEyePos = findLandmark(face, Landmark.LEFT_EYE);
 		PointF rightEyePos = findLandmark(face, Landmark.RIGHT_EYE);
-		return renderMask(x, y, face.getWidth(), face.getHeight(), leftEyePos, rightEyePos, BaseActivity.faceAlpha
+		return renderMask(x, y, face.getWidth(), face.getHeight(), leftEyePos, rightEyePos, BaseActivity.alpha
 				, _selectedMask, true);
 	}
 
@@ -358,7 +361,7 @@ public class ChoseFrameActivity extends BaseActivity3
 		} else {
 
 			String nextString = "sticker_" + PreferenceStore.getInstance( getApplicationContext()).getString("com.cms.kovacnica.country", "AQ").toLowerCase();
-			maskID = getResourceId(nextString );
+			maskID = FrameLoader.getDrawableId(nextString , getApplicationContext());
 
 			if (maskID > 0) {
 				bmp_temp = BitmapFactory.decodeResource(getResources(), maskID);
@@ -387,7 +390,7 @@ public class ChoseFrameActivity extends BaseActivity3
 	}
 
 	@Override
-	public void a(Object item) {
+	public void onItemClicked(Object item) {
 		int index =  frameBitmaps.indexOf(item);
 		BaseActivity.selectedIndex = index;
 		setResult(RESULT_OK);
@@ -395,27 +398,27 @@ public class ChoseFrameActivity extends BaseActivity3
 	}
 
 	@Override
-	public void b(Object item) {
+	public void onItemSelected(Object item) {
 
 	}
 
 	@Override
-	public void c(Object item) {
+	public void onItemUnselected(Object item) {
 
 	}
 
 	@Override
-	public void d(Object item) {
+	public void onSingleSelected(Object item) {
 
 	}
 
 	@Override
-	public void e(Object item) {
+	public void onLimitReached(Object item) {
 
 	}
 
 	@Override
-	public void f(Object item) {
+	public void onSelectionFull(Object item) {
 
 	}
 

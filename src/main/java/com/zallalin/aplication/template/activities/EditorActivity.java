@@ -1,6 +1,7 @@
 package com.zallalin.aplication.template.activities;
 
 import android.content.Context;
+import com.zallalin.aplication.template.support.FrameLoader;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -76,7 +77,7 @@ public class EditorActivity extends BaseActivity {
                     break;
 
                 case R.id.infoBtn:
-                    startActivityForResult(StyleActivity.newIntent(EditorActivity.this), 11);
+                    startActivityForResult(StyleActivity.createIntent(EditorActivity.this), 11);
                     break;
 
                 case R.id.flagBtn:
@@ -109,24 +110,24 @@ public class EditorActivity extends BaseActivity {
         initViews();
 
         // reset global state
-        baseScaleX = 1.f;
-        baseScaleY = 1.f;
+        BaseActivity.scaleX = 1.f;
+        BaseActivity.scaleY = 1.f;
         offsetX = 0f;
         offsetY = 0f;
-        rotationOffset = 0f;
-        seekValue = 140;
-        flagId = 0;
-        slotA = 0;
-        slotB = 0;
-        startPoint = null;
-        endPoint = null;
+        rotation = 0f;
+        alpha = 140;
+        selectedResId = 0;
+        selectedMaskId = 0;
+        selectedIndex = 0;
+        leftEyePosition = null;
+        rightEyePosition = null;
 
         loadCountryCode(getApplicationContext());
 
         bindClicks();
 
         seekBar.setMax(255);
-        seekBar.setProgress(seekValue);
+        seekBar.setProgress(alpha);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -139,12 +140,12 @@ public class EditorActivity extends BaseActivity {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // changes: seekValue
+                // changes: alpha
                 if (b == false) {
                     return;
                 }
 
-                seekValue = i;
+                alpha = i;
                 faceView.invalidate();
             }
 
@@ -169,9 +170,9 @@ public class EditorActivity extends BaseActivity {
 
                 // setup elements
                 new SliderStyler(seekBar,
-                                 loadDrawable("slider_handle"),
-                                 loadDrawable("slider_full"),
-                                 loadDrawable("slider_empty")
+                                 FrameLoader.getDrawableId("slider_handle", getApplicationContext()),
+                                 FrameLoader.getDrawableId("slider_full", getApplicationContext()),
+                                 FrameLoader.getDrawableId("slider_empty", getApplicationContext())
                 );
 
                 // progressbar
@@ -206,7 +207,7 @@ public class EditorActivity extends BaseActivity {
 
                 if (!origDetector.isOperational()) {
                     //Handle contingency
-                    currentFace = new com.google.android.gms.vision.face.Face(1,
+                    face = new com.google.android.gms.vision.face.Face(1,
                             new PointF((UIApplication.faceSize * 3.0f) / 8f, (UIApplication.faceSize * 3.0f) / 8f),
                             UIApplication.faceSize / 4f, UIApplication.faceSize / 4f, 0.0f, 0.0f, new com.google.android.gms.vision.face.Landmark[0], 0, 0, 0);
 
@@ -217,42 +218,42 @@ public class EditorActivity extends BaseActivity {
                         {
 
                             // choose face near center
-                            currentFace = pickFace(faces,
+                            face = pickFace(faces,
                                     FeedbackManager.getInstance().previewBitmap.getWidth() / 2,
                                     FeedbackManager.getInstance().previewBitmap.getHeight() / 2);
 
-                            if (currentFace != null) {
+                            if (face != null) {
 
                                 // get main points
-                                startPoint = landmarkPoint(currentFace, Landmark.LEFT_EYE);
-                                endPoint = landmarkPoint(currentFace, Landmark.RIGHT_EYE);
+                                leftEyePosition = landmarkPoint(face, Landmark.LEFT_EYE);
+                                rightEyePosition = landmarkPoint(face, Landmark.RIGHT_EYE);
 
                                 // face rotation from the eye line
-                                faceRotation = angleBetween(startPoint, endPoint);
+                                faceRotation = angleBetween(leftEyePosition, rightEyePosition);
                                 faceRotation += 90f;
                             }
 
-                            if (currentFace == null) {
+                            if (face == null) {
                                 //Handle contingency
-                                currentFace = new com.google.android.gms.vision.face.Face(1,
+                                face = new com.google.android.gms.vision.face.Face(1,
                                         new PointF((UIApplication.faceSize * 3.0f) / 8f, (UIApplication.faceSize * 3.0f) / 8f),
                                         UIApplication.faceSize / 4f, UIApplication.faceSize / 4f, 0.0f, 0.0f, new com.google.android.gms.vision.face.Landmark[0], 0, 0, 0);
 
                             }
-                            applyFace(currentFace);
+                            applyFace(face);
                             editedBitmap = FeedbackManager.getInstance().previewBitmap.copy(FeedbackManager.getInstance().previewBitmap.getConfig(), true);
 
                             // now detect the face on edited image to align landmarks
                             Frame editedFrame = new Frame.Builder().setBitmap(editedBitmap).build();
 
                             faces = detector.detect(editedFrame);
-                            currentFace = pickFace(faces,
+                            face = pickFace(faces,
                                     editedBitmap.getWidth() / 2,
                                     editedBitmap.getHeight() / 2);
 
-                            if (currentFace == null) {
+                            if (face == null) {
                                 //Handle contingency
-                                currentFace = new com.google.android.gms.vision.face.Face(1,
+                                face = new com.google.android.gms.vision.face.Face(1,
                                         new PointF((UIApplication.faceSize * 3.0f) / 8f, (UIApplication.faceSize * 3.0f) / 8f),
                                         UIApplication.faceSize / 4f, UIApplication.faceSize / 4f, 0.0f, 0.0f, new com.google.android.gms.vision.face.Landmark[0], 0, 0, 0);
 
@@ -261,10 +262,10 @@ public class EditorActivity extends BaseActivity {
                             //Handle contingency
                             int parentCenterX =  imagePreviewContainer.getWidth() / 2;
                             int parentCenterY =  imagePreviewContainer.getHeight() / 2;
-                            currentFace = new com.google.android.gms.vision.face.Face(1,
+                            face = new com.google.android.gms.vision.face.Face(1,
                                     new PointF(parentCenterX, parentCenterY),
                                     UIApplication.faceSize / 2.0f, UIApplication.faceSize / 2.0f, 0, 0, new com.google.android.gms.vision.face.Landmark[0], 0, 0, 0);
-                            applyFace(currentFace);
+                            applyFace(face);
                             editedBitmap = FeedbackManager.getInstance().previewBitmap.copy(FeedbackManager.getInstance().previewBitmap.getConfig(), true);
                         }
 
@@ -285,14 +286,14 @@ public class EditorActivity extends BaseActivity {
                     return;
                 }
 
-                if (currentFace == null)
+                if (face == null)
                 {
-                    currentFace = new com.google.android.gms.vision.face.Face(1,
+                    face = new com.google.android.gms.vision.face.Face(1,
                             new PointF((UIApplication.faceSize * 3.0f) / 8f, (UIApplication.faceSize * 3.0f) / 8f),
                             UIApplication.faceSize / 4f, UIApplication.faceSize / 4f, 0.0f, 0.0f, new com.google.android.gms.vision.face.Landmark[0], 0, 0, 0);
 
                 }
-                renderFace(currentFace,
+                renderFace(face,
                         255,
                         false);
 
@@ -306,7 +307,7 @@ public class EditorActivity extends BaseActivity {
 
                 // add overlay image view for 2D preview
                 faceView = new OverlayImageView(EditorActivity.this);
-                faceView.setImageBitmap(renderFace(currentFace,
+                faceView.setImageBitmap(renderFace(face,
                                                                     255,
                                                                     false));
 
@@ -353,10 +354,10 @@ public class EditorActivity extends BaseActivity {
 
     public void updateStartPoint(float gx, float gy) {
 
-        startPoint.x = currentFace.getPosition().x + currentFace.getWidth() * gx;
-        startPoint.y = currentFace.getPosition().y + currentFace.getHeight() * gy;
+        leftEyePosition.x = face.getPosition().x + face.getWidth() * gx;
+        leftEyePosition.y = face.getPosition().y + face.getHeight() * gy;
         editedBitmap = FeedbackManager.getInstance().previewBitmap.copy(FeedbackManager.getInstance().previewBitmap.getConfig(), true);
-        faceView.setImageBitmap(renderFace(currentFace, 255 , false));
+        faceView.setImageBitmap(renderFace(face, 255 , false));
         faceView.invalidate();
     }
 
@@ -368,10 +369,10 @@ public class EditorActivity extends BaseActivity {
 
     public void updateEndPoint(float gx, float gy) {
 
-        endPoint.x = currentFace.getPosition().x + currentFace.getWidth() * gx;
-        endPoint.y = currentFace.getPosition().y + currentFace.getHeight() * gy;
+        rightEyePosition.x = face.getPosition().x + face.getWidth() * gx;
+        rightEyePosition.y = face.getPosition().y + face.getHeight() * gy;
         editedBitmap = FeedbackManager.getInstance().previewBitmap.copy(FeedbackManager.getInstance().previewBitmap.getConfig(), true);
-        faceView.setImageBitmap(renderFace(currentFace, 255 , false));
+        faceView.setImageBitmap(renderFace(face, 255 , false));
         faceView.invalidate();
 
     }
@@ -444,7 +445,7 @@ public class EditorActivity extends BaseActivity {
                 public void onWork()
                 {
                     editedBitmap = FeedbackManager.getInstance().previewBitmap.copy(FeedbackManager.getInstance().previewBitmap.getConfig(), true);
-                    faceView.setImageBitmap(renderFace(currentFace, 255, false));
+                    faceView.setImageBitmap(renderFace(face, 255, false));
                 }
 
                 @Override
@@ -467,11 +468,11 @@ public class EditorActivity extends BaseActivity {
                 public void onWork()
                 {
                     editedBitmap = FeedbackManager.getInstance().previewBitmap.copy(FeedbackManager.getInstance().previewBitmap.getConfig(), true);
-                    if (faceView == null || currentFace == null) {
+                    if (faceView == null || face == null) {
                         return;
                     }
 
-                    faceView.setImageBitmap(renderFace(currentFace, 255, false));
+                    faceView.setImageBitmap(renderFace(face, 255, false));
                 }
 
                 @Override
@@ -484,7 +485,7 @@ public class EditorActivity extends BaseActivity {
                     faceView.invalidate();
                     progressContainer.setVisibility(View.GONE);
                 }});
-        } else if (requestCode == 13 && resultCode == RESULT_OK && currentFace != null) {
+        } else if (requestCode == 13 && resultCode == RESULT_OK && face != null) {
 
             new BackgroundTaskLauncher(new BackgroundTaskCallback() {
 
@@ -499,9 +500,9 @@ public class EditorActivity extends BaseActivity {
                 {
                     Integer flag = data.getIntExtra("flag", 0);
                     if (flag > 0) {
-                        flagId = flag;
+                        selectedResId = flag;
                         if (faceView != null) {
-                            faceView.setImageBitmap(renderFace(currentFace, 255, false));
+                            faceView.setImageBitmap(renderFace(face, 255, false));
                         }
                     }
                 }
@@ -518,9 +519,5 @@ public class EditorActivity extends BaseActivity {
         }
     }
 
-    @Override
-    public void refresh() {
-        super.refresh();
-    }
 
 }

@@ -1,6 +1,9 @@
 package com.zallalin.aplication.template.activities;
 
 import android.content.Context;
+import me.crosswall.photo.pick.model.NativeAdStyle;
+import me.crosswall.photo.pick.a.PickPhotoAdapter;
+import me.crosswall.photo.pick.PickConfig;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -24,7 +27,7 @@ import java.util.Locale;
 
 import me.crosswall.photo.pick.views.CustomPickPhotoView;
 
-public class FlagsActivity extends BaseActivity3 implements me.crosswall.photo.pick.a.b.c, CustomPickPhotoView.a_2 {
+public class FlagsActivity extends BaseActivity3 implements PickPhotoAdapter.PickListener, CustomPickPhotoView.a_2 {
 
     private EditText searchEditText;
     private CustomPickPhotoView gridGallery;
@@ -77,14 +80,14 @@ public class FlagsActivity extends BaseActivity3 implements me.crosswall.photo.p
         if (gridGallery != null) {
             gridGallery.setProgressSetter(this);
         }
-        UIApplication.loadNative("nativeADtextColorChooseFlag");
+        UIApplication.getColor("nativeADtextColorChooseFlag");
 
         flagImages = new ArrayList<>();
         flagIcons = new ArrayList<>();
         originalFlagIcons = new ArrayList<>();
         originalFlagImages = new ArrayList<>();
 
-        stickerNames = FrameLoader.buildNames("sticker_", 10);
+        stickerNames = FrameLoader.getDrawableNamesByPrefixAndLength("sticker_", 10);
         originalStickerNames = (ArrayList<String>) stickerNames.clone();
         flagInfos = new ArrayList<>();
         for (String name : stickerNames) {
@@ -93,8 +96,8 @@ public class FlagsActivity extends BaseActivity3 implements me.crosswall.photo.p
             String code = name.substring(8);
             info.displayName = (new Locale("", code).getDisplayCountry()).toLowerCase() + " " + code;
             info.code = code;
-            info.iconRes = FrameLoader.getResourceId("sticker_" + code + "_icon", this.getApplicationContext());
-            info.flagRes = FrameLoader.getResourceId("sticker_" + code, this.getApplicationContext());
+            info.iconRes = FrameLoader.getDrawableId("sticker_" + code + "_icon", this.getApplicationContext());
+            info.flagRes = FrameLoader.getDrawableId("sticker_" + code, this.getApplicationContext());
 
             flagIcons.add(info.iconRes);
             flagImages.add(info.flagRes);
@@ -110,17 +113,17 @@ public class FlagsActivity extends BaseActivity3 implements me.crosswall.photo.p
 
         ArrayList<Object> temp = new ArrayList<>();
         temp.addAll(flagIcons);
-        gridGallery.a(CustomPickPhotoView.b.RESOURCES, temp, 0, 4, me.crosswall.photo.pick.a_2.c, 1, true, -1, -1, 0, 7);
-        me.crosswall.photo.pick.c.a_2 nativeSettings = new me.crosswall.photo.pick.c.a_2(this);
-        nativeSettings.a(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeChooseFlagBgdColor")));
-        nativeSettings.b(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeChooseFlagTitleColor")));
-        nativeSettings.c(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeChooseFlagCtaTextColor")));
-        nativeSettings.d(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeChooseFlagCtaBgdColor")));
-        nativeSettings.a((FeedbackManager.getInstance().getString("nativeChooseFlagCtaStroke").equalsIgnoreCase("YES")));
-        nativeSettings.e(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeChooseFlagCtaStrokeColor")));
-        nativeSettings.b((FeedbackManager.getInstance().getString("nativeChooseFlagCtaRadius").equalsIgnoreCase("YES")));
+        gridGallery.a(CustomPickPhotoView.PickSource.RESOURCES, temp, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
+        NativeAdStyle nativeSettings = new NativeAdStyle(this);
+        nativeSettings.setBackgroundColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeChooseFlagBgdColor")));
+        nativeSettings.setTitleColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeChooseFlagTitleColor")));
+        nativeSettings.setButtonTextColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeChooseFlagCtaTextColor")));
+        nativeSettings.setButtonColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeChooseFlagCtaBgdColor")));
+        nativeSettings.setButtonStroke((FeedbackManager.getInstance().getString("nativeChooseFlagCtaStroke").equalsIgnoreCase("YES")));
+        nativeSettings.setButtonStrokeColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeChooseFlagCtaStrokeColor")));
+        nativeSettings.setRoundedCorners((FeedbackManager.getInstance().getString("nativeChooseFlagCtaRadius").equalsIgnoreCase("YES")));
         gridGallery.setNativeSettings(nativeSettings);
-        setBackText(getString(R.string.cms_back));
+        loadCmsAction(getString(R.string.cms_back));
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -149,8 +152,8 @@ public class FlagsActivity extends BaseActivity3 implements me.crosswall.photo.p
 
                 ArrayList<Object> temp = new ArrayList<>();
                 temp.addAll(flagIcons);
-                gridGallery.a(CustomPickPhotoView.b.RESOURCES, temp, 0, 4, me.crosswall.photo.pick.a_2.c, 1, true, -1, -1, 0, 7);
-                if (UIApplication.isNativeEnabled("nativeChooseFlag")) {
+                gridGallery.a(CustomPickPhotoView.PickSource.RESOURCES, temp, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
+                if (UIApplication.isFlagEnabled("nativeChooseFlag")) {
                     gridGallery.a(true, getString(R.string.cms_native));
                 }
             }
@@ -189,39 +192,39 @@ public class FlagsActivity extends BaseActivity3 implements me.crosswall.photo.p
     }
 
     @Override
-    public void a(Object item) {
+    public void onItemClicked(Object item) {
 
     }
 
     @Override
-    public void b(Object item) {
+    public void onItemSelected(Object item) {
 
     }
 
     @Override
-    public void c(Object item) {
+    public void onItemUnselected(Object item) {
 
     }
 
     @Override
-    public void d(Object item) {
+    public void onSingleSelected(Object item) {
         Intent i = new Intent();
         int index = flagIcons.indexOf(item);
         int image = flagImages.get(index);
         String code = stickerNames.get(index);
-        PreferenceStore.getInstance(getApplicationContext()).putString2("com.cms.kovacnica.country", code.substring(8, 10).toUpperCase());
+        PreferenceStore.getInstance(getApplicationContext()).putString("com.cms.kovacnica.country", code.substring(8, 10).toUpperCase());
         i.putExtra("flag", Integer.valueOf(image));
         setResult(RESULT_OK, i);
         finish();
     }
 
     @Override
-    public void e(Object item) {
+    public void onLimitReached(Object item) {
 
     }
 
     @Override
-    public void f(Object item) {
+    public void onSelectionFull(Object item) {
 
     }
 

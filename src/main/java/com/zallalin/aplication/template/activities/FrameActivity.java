@@ -1,6 +1,7 @@
 package com.zallalin.aplication.template.activities;
 
 import android.content.Context;
+import com.zallalin.aplication.template.support.FrameLoader;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -92,7 +93,7 @@ public class FrameActivity extends BaseActivity {
 
                         @Override
                         public void onWork() {
-                            drawFrame(DEFAULT_FRAME, FeedbackManager.getInstance().thumbnailBitmap);
+                            drawFrame(selectedIndex, FeedbackManager.getInstance().thumbnailBitmap);
                         }
 
                         @Override
@@ -189,7 +190,7 @@ public class FrameActivity extends BaseActivity {
                     @Override
                     public void onWork() {
                         Canvas canvas = new Canvas(resultBitmap);
-                        drawFrameOnCanvas(canvas, new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+                        drawOverlay(canvas, new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
                     }
 
                     @Override
@@ -221,8 +222,8 @@ public class FrameActivity extends BaseActivity {
 
                         resultBitmap = FeedbackManager.getInstance().previewBitmap.copy(FeedbackManager.getInstance().previewBitmap.getConfig(), true);
                         Canvas canvas = new Canvas(resultBitmap);
-                        drawFrameOnCanvas(canvas, new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
-                        drawFrame(DEFAULT_FRAME, resultBitmap);
+                        drawOverlay(canvas, new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+                        drawFrame(selectedIndex, resultBitmap);
 
                     }
 
@@ -244,19 +245,19 @@ public class FrameActivity extends BaseActivity {
     private void drawFrame(int frameId, Bitmap bitmap) {
 
         Bitmap frame = BitmapUtils.decodeSampledResource(getResources(),
-                getResourceId("frame_" + frameId + "_frame"), bitmap.getWidth(), bitmap.getHeight());
+                FrameLoader.getDrawableId("frame_" + frameId + "_frame", getApplicationContext()), bitmap.getWidth(), bitmap.getHeight());
         if (frame == null) {
             Log.i("", "");
         } else {
             Bitmap scaledFrame = Bitmap.createScaledBitmap(frame, bitmap.getWidth(), bitmap.getHeight(), true);
             Bitmap flag = Bitmap.createScaledBitmap(BitmapUtils.decodeSampledResource(getResources(),
-                    getResourceId("frame_" + frameId + "_flag"), bitmap.getWidth(), bitmap.getHeight()), bitmap.getWidth(), bitmap.getHeight(), true);
+                    FrameLoader.getDrawableId("frame_" + frameId + "_flag", getApplicationContext()), bitmap.getWidth(), bitmap.getHeight()), bitmap.getWidth(), bitmap.getHeight(), true);
             flag = cropToOpaqueBounds(flag);
 
             int tmpOffsetX = offsetX;
             int tmpOffsetY = offsetY;
             Bitmap text = Bitmap.createScaledBitmap(BitmapUtils.decodeSampledResource(getResources(),
-                    getResourceId("frame_" + frameId + "_text"), bitmap.getWidth(), bitmap.getHeight()), bitmap.getWidth(), bitmap.getHeight(), true);
+                    FrameLoader.getDrawableId("frame_" + frameId + "_text", getApplicationContext()), bitmap.getWidth(), bitmap.getHeight()), bitmap.getWidth(), bitmap.getHeight(), true);
 
             text = cropToOpaqueBounds(text);
             int tmpOffsetXText = offsetX;
@@ -265,7 +266,7 @@ public class FrameActivity extends BaseActivity {
             int color = text.getPixel(text.getWidth() / 2, text.getHeight() / 2);
 
             Bitmap stencil = Bitmap.createScaledBitmap(BitmapUtils.decodeSampledResource(getResources(),
-                    MASK_RESOURCE, flag.getWidth(), flag.getHeight()), flag.getWidth(), flag.getHeight(), true);
+                    flagResId(), flag.getWidth(), flag.getHeight()), flag.getWidth(), flag.getHeight(), true);
 
             Canvas flagCanvas = new Canvas(flag);
 
@@ -290,7 +291,7 @@ public class FrameActivity extends BaseActivity {
             textPaint.getTextBounds(countryName, 0, countryName.length(), bounds);
 
             textPaint.setTextSize(textPaint.getTextSize() *
-                    Math.min(text.getWidth() / bounds.width(), text.getHeight() / bounds.height()));
+                    Math.min((float) text.getWidth() / bounds.width(), (float) text.getHeight() / bounds.height()));
             textPaint.getTextBounds(countryName, 0, countryName.length(), bounds);
 
             canvas.drawText(countryName, (text.getWidth() / 2) + tmpOffsetXText - bounds.width() / 2, text.getHeight() * 3 / 4 + tmpOffsetYText, textPaint);

@@ -1,6 +1,9 @@
 package com.zallalin.aplication.template.activities;
 
 import android.content.Context;
+import me.crosswall.photo.pick.model.NativeAdStyle;
+import me.crosswall.photo.pick.a.PickPhotoAdapter;
+import me.crosswall.photo.pick.PickConfig;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -15,7 +18,7 @@ import com.zallalin.aplication.template.support.FeedbackManager;
 
 import me.crosswall.photo.pick.views.CustomPickPhotoView;
 
-public class GalleryActivity extends BaseActivity3 implements me.crosswall.photo.pick.a.b.c, CustomPickPhotoView.a_2 {
+public class GalleryActivity extends BaseActivity3 implements PickPhotoAdapter.PickListener, CustomPickPhotoView.a_2 {
 
     private CustomPickPhotoView pickPhotoView;
 
@@ -41,23 +44,23 @@ public class GalleryActivity extends BaseActivity3 implements me.crosswall.photo
         });
 
 
-        requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 123, getString(R.string.permission_storage), getString(R.string.no_storage_permission), new BaseActivity3.PermissionCallback() {
+        requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 123, getString(R.string.permission_storage), getString(R.string.no_storage_permission), new BaseActivity3.PermissionListener() {
             public void onPermissionGranted() {
                 if (pickPhotoView != null) {
                     pickPhotoView.setProgressSetter(GalleryActivity.this);
-                    me.crosswall.photo.pick.c.a_2 nativeSettings = new me.crosswall.photo.pick.c.a_2(GalleryActivity.this);
-                    nativeSettings.a(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeGalleryBgdColor")));
-                    nativeSettings.b(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeGalleryTitleColor")));
-                    nativeSettings.c(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeGalleryCtaTextColor")));
-                    nativeSettings.d(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeGalleryCtaBgdColor")));
-                    nativeSettings.a(FeedbackManager.getInstance().getString("nativeGalleryCtaStroke").equalsIgnoreCase("YES"));
-                    nativeSettings.e(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeGalleryCtaStrokeColor")));
-                    nativeSettings.b(FeedbackManager.getInstance().getString("nativeGalleryCtaRadius").equalsIgnoreCase("YES"));
+                    NativeAdStyle nativeSettings = new NativeAdStyle(GalleryActivity.this);
+                    nativeSettings.setBackgroundColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeGalleryBgdColor")));
+                    nativeSettings.setTitleColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeGalleryTitleColor")));
+                    nativeSettings.setButtonTextColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeGalleryCtaTextColor")));
+                    nativeSettings.setButtonColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeGalleryCtaBgdColor")));
+                    nativeSettings.setButtonStroke(FeedbackManager.getInstance().getString("nativeGalleryCtaStroke").equalsIgnoreCase("YES"));
+                    nativeSettings.setButtonStrokeColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeGalleryCtaStrokeColor")));
+                    nativeSettings.setRoundedCorners(FeedbackManager.getInstance().getString("nativeGalleryCtaRadius").equalsIgnoreCase("YES"));
                     pickPhotoView.setNativeSettings(nativeSettings);
                 }
-                UIApplication.logAdEvent("nativeADtextColorGallery");
-                pickPhotoView.a(CustomPickPhotoView.b.GALLERY_WITH_IMAGES, 0, 4, me.crosswall.photo.pick.a_2.c, 1, true, -1, -1, 0, 7);
-                setBackText(getString(R.string.cms_back));
+                UIApplication.getColor("nativeADtextColorGallery");
+                pickPhotoView.a(CustomPickPhotoView.PickSource.GALLERY_WITH_IMAGES, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
+                loadCmsAction(getString(R.string.cms_back));
             }
 
             public void onPermissionDenied() {
@@ -72,14 +75,14 @@ public class GalleryActivity extends BaseActivity3 implements me.crosswall.photo
         }
     }
 
-    public void l(String text) {
+    public void onAdFailed(String text) {
         pickPhotoView.a(text);
     }
 
     protected void onStop() {
         super.onStop();
         if (this.pickPhotoView != null) {
-            if ((!isFinishing()) && (AppConfig.shouldHideNativeOnStop())) {
+            if ((!isFinishing()) && (AppConfig.isInterstitialReady())) {
                 pickPhotoView.a(false, (String) null);
                 return;
             }
@@ -91,21 +94,21 @@ public class GalleryActivity extends BaseActivity3 implements me.crosswall.photo
 
 
     @Override
-    public void a(Object object) {
+    public void onItemClicked(Object object) {
 
     }
 
     @Override
-    public void b(Object object) {
+    public void onItemSelected(Object object) {
 
     }
 
     @Override
-    public void c(Object object) {
+    public void onItemUnselected(Object object) {
 
     }
 
-    public void d(Object object) {
+    public void onSingleSelected(Object object) {
         Intent intent = new Intent();
         intent.putExtra("path", (String) object);
         setResult(-1, intent);
@@ -113,12 +116,12 @@ public class GalleryActivity extends BaseActivity3 implements me.crosswall.photo
     }
 
     @Override
-    public void e(Object object) {
+    public void onLimitReached(Object object) {
 
     }
 
     @Override
-    public void f(Object object) {
+    public void onSelectionFull(Object object) {
 
     }
 

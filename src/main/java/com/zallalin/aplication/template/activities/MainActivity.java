@@ -1,6 +1,7 @@
 package com.zallalin.aplication.template.activities;
 
 import android.Manifest;
+import com.zallalin.aplication.template.support.FrameLoader;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -174,21 +175,21 @@ public class MainActivity extends BaseActivity2 implements CameraSourcePreview.P
                 if (flashMode == null) flashMode = "off";
                 if (flashMode.equals("off")) {
                     if (setFlashMode("on")) {
-                        flashButton.setImageResource(getDrawableId("flash_icon"));
+                        flashButton.setImageResource(FrameLoader.getDrawableId("flash_icon", getApplicationContext()));
                         flashMode = "on";
                     }
                     else {
-                        flashButton.setImageResource(getDrawableId("no_flash_icon"));
+                        flashButton.setImageResource(FrameLoader.getDrawableId("no_flash_icon", getApplicationContext()));
                         flashMode = "off";
                     }
                 }
                 else {
                     if (setFlashMode("off")) {
-                        flashButton.setImageResource(getDrawableId("no_flash_icon"));
+                        flashButton.setImageResource(FrameLoader.getDrawableId("no_flash_icon", getApplicationContext()));
                         flashMode = "off";
                     }
                     else {
-                        flashButton.setImageResource(getDrawableId("flash_icon"));
+                        flashButton.setImageResource(FrameLoader.getDrawableId("flash_icon", getApplicationContext()));
                         flashMode = "on";
                     }
                 }
@@ -463,13 +464,13 @@ public class MainActivity extends BaseActivity2 implements CameraSourcePreview.P
                     public void run() {
                         flashMode = getFlashModeFromCamera();
                         if (flashMode == null) {
-                            flashButton.setImageResource(getDrawableId("no_flash_icon"));
+                            flashButton.setImageResource(FrameLoader.getDrawableId("no_flash_icon", getApplicationContext()));
                         }
                         else {
                             if (flashMode.equals("off")) {
-                                flashButton.setImageResource(getDrawableId("no_flash_icon"));
+                                flashButton.setImageResource(FrameLoader.getDrawableId("no_flash_icon", getApplicationContext()));
                             } else {
-                                flashButton.setImageResource(getDrawableId("flash_icon"));
+                                flashButton.setImageResource(FrameLoader.getDrawableId("flash_icon", getApplicationContext()));
                             }
                         }
                     }
@@ -484,19 +485,17 @@ public class MainActivity extends BaseActivity2 implements CameraSourcePreview.P
 
     public void attachOverlay()
     {
-        faceOverlay.attach(this);
+        faceOverlay.setMyInstance(this);
     }
 
-    @Override
     public void onPreviewStarted() {
     }
 
-    @Override
     public void onPreviewStopped() {
     }
 
     @Override
-    public void onPictureTaken(Bitmap image) {
+    public void onPictureCaptured(Bitmap image) {
         FeedbackManager.getInstance().previewBitmap = image.copy(image.getConfig(), true);
         playCaptureAnimation();
     }
@@ -551,17 +550,17 @@ public class MainActivity extends BaseActivity2 implements CameraSourcePreview.P
 
         FaceTracker(GraphicOverlay overlay) {
             this.overlay = overlay;
-            this.overlay.owner = MainActivity.this;
+            this.overlay.activity = MainActivity.this;
             faceGraphic = new FaceGraphic(overlay, MainActivity.this);
             MainActivity.this.faceGraphic = faceGraphic;
         }
 
         public void addFace(int faceId, Face person) {
-            faceGraphic.setId(faceId);
+            faceGraphic.setFaceId(faceId);
         }
 
         public void updateFace(Detector.Detections<Face> detectionResults, Face face) {
-            overlay.add(faceGraphic);
+            overlay.addGraphic(faceGraphic);
 
             recordLandmarks(face);
 
@@ -612,7 +611,7 @@ public class MainActivity extends BaseActivity2 implements CameraSourcePreview.P
 
         @Override
         public void onMissing(Detector.Detections detectionResults) {
-            overlay.remove(faceGraphic);
+            overlay.removeGraphic(faceGraphic);
             setGuideVisible(true);
             faceGuide.setAlpha(1.0f);
         }
@@ -622,7 +621,7 @@ public class MainActivity extends BaseActivity2 implements CameraSourcePreview.P
          */
         @Override
         public void onDone() {
-            overlay.remove(faceGraphic);
+            overlay.removeGraphic(faceGraphic);
         }
     }
 

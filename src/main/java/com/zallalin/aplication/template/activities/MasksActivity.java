@@ -1,6 +1,9 @@
 package com.zallalin.aplication.template.activities;
 
 import android.content.Context;
+import me.crosswall.photo.pick.model.NativeAdStyle;
+import me.crosswall.photo.pick.a.PickPhotoAdapter;
+import me.crosswall.photo.pick.PickConfig;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -33,7 +36,7 @@ import java.util.ArrayList;
 
 import me.crosswall.photo.pick.views.CustomPickPhotoView;
 
-public class MasksActivity extends BaseActivity3 implements me.crosswall.photo.pick.a.b.c, CustomPickPhotoView.a_2 {
+public class MasksActivity extends BaseActivity3 implements PickPhotoAdapter.PickListener, CustomPickPhotoView.a_2 {
     Bitmap maskBitmap;
     ArrayList<Bitmap> maskBitmaps = new ArrayList<>();
     ArrayList<Integer> maskIds = new ArrayList<>();
@@ -79,7 +82,7 @@ public class MasksActivity extends BaseActivity3 implements me.crosswall.photo.p
             @Override
             public void onWork() {
                 maskBitmaps.clear();
-                maskIds=FrameLoader.load("mask_",getApplicationContext());
+                maskIds=FrameLoader.getDrawableIdsByPrefix("mask_",getApplicationContext());
                 maskIds.add(0,0);
                 maskBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.face_mask);
                 // thumbnails are drawn at a fifth of the preview size
@@ -98,34 +101,34 @@ public class MasksActivity extends BaseActivity3 implements me.crosswall.photo.p
                 progressContainer.setVisibility(View.GONE);
                 if (galleryView != null) {
                     galleryView.setProgressSetter(MasksActivity.this);
-                    me.crosswall.photo.pick.c.a_2 settings = new me.crosswall.photo.pick.c.a_2(MasksActivity.this);
-                    settings.a(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeStyleBgdColor")));
-                    settings.b(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeStyleTitleColor")));
-                    settings.c(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeStyleCtaTextColor")));
-                    settings.d(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeStyleCtaBgdColor")));
-                    settings.a(FeedbackManager.getInstance().getString("nativeStyleCtaStroke").equalsIgnoreCase("YES"));
-                    settings.e(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeStyleCtaStrokeColor")));
-                    settings.b(FeedbackManager.getInstance().getString("nativeStyleCtaRadius").equalsIgnoreCase("YES"));
+                    NativeAdStyle settings = new NativeAdStyle(MasksActivity.this);
+                    settings.setBackgroundColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeStyleBgdColor")));
+                    settings.setTitleColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeStyleTitleColor")));
+                    settings.setButtonTextColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeStyleCtaTextColor")));
+                    settings.setButtonColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeStyleCtaBgdColor")));
+                    settings.setButtonStroke(FeedbackManager.getInstance().getString("nativeStyleCtaStroke").equalsIgnoreCase("YES"));
+                    settings.setButtonStrokeColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeStyleCtaStrokeColor")));
+                    settings.setRoundedCorners(FeedbackManager.getInstance().getString("nativeStyleCtaRadius").equalsIgnoreCase("YES"));
                     galleryView.setNativeSettings(settings);
                 }
                 ArrayList<Object> masks = new ArrayList<>();
                 masks.addAll(maskBitmaps);
-                galleryView.a(CustomPickPhotoView.b.RESOURCES, masks,
-                                0, 4, me.crosswall.photo.pick.a_2.c, 1, true,
+                galleryView.a(CustomPickPhotoView.PickSource.RESOURCES, masks,
+                                0, 4, PickConfig.MODE_SINGLE, 1, true,
                                 -1, -1, 0, 7);
             }
         });
     }
 
     @Override
-    public void e(String color) {
+    public void onNativeAdReady(String color) {
         if (FeedbackManager.getInstance().getString("nativeStyle") != null && FeedbackManager.getInstance().getString("nativeStyle").equals("YES")) {
             galleryView.a(true, color);
         }
     }
 
     @Override
-    public void l(String color) {
+    public void onAdFailed(String color) {
         galleryView.a(color);
     }
 
@@ -133,7 +136,7 @@ public class MasksActivity extends BaseActivity3 implements me.crosswall.photo.p
     protected void onStop() {
         super.onStop();
         if (galleryView != null) {
-            if (!isFinishing() && AppConfig.isEnabled()) {
+            if (!isFinishing() && AppConfig.isInterstitialReady()) {
                 galleryView.a(false, (String) null);
             } else if (isFinishing()) {
                 galleryView.a();
@@ -142,27 +145,27 @@ public class MasksActivity extends BaseActivity3 implements me.crosswall.photo.p
     }
 
     @Override
-    public void b(Object object) {
+    public void onItemSelected(Object object) {
 
     }
 
     @Override
-    public void c(Object object) {
+    public void onItemUnselected(Object object) {
 
     }
 
     @Override
-    public void d(Object object) {
+    public void onSingleSelected(Object object) {
 
     }
 
     @Override
-    public void e(Object object) {
+    public void onLimitReached(Object object) {
 
     }
 
     @Override
-    public void f(Object object) {
+    public void onSelectionFull(Object object) {
 
     }
 
@@ -247,10 +250,10 @@ public class MasksActivity extends BaseActivity3 implements me.crosswall.photo.p
                                       eyeRight.y - faceY + eyeHeight), paint);
         }
         Bitmap image = null;
-        if (BaseActivity.stickerResId > 0) {
-            image = BitmapFactory.decodeResource(getResources(), BaseActivity.stickerResId);
+        if (BaseActivity.selectedResId > 0) {
+            image = BitmapFactory.decodeResource(getResources(), BaseActivity.selectedResId);
         } else {
-            int imageId = findDrawableId("sticker_" + PreferenceStore.getInstance(getApplicationContext()).getString("com.cms.kovacnica.country", "AQ").toLowerCase());
+            int imageId = FrameLoader.getDrawableId("sticker_" + PreferenceStore.getInstance(getApplicationContext()).getString("com.cms.kovacnica.country", "AQ").toLowerCase(), getApplicationContext());
             if (imageId > 0) {
                 image = BitmapFactory.decodeResource(getResources(), imageId);
             }
@@ -278,7 +281,7 @@ public class MasksActivity extends BaseActivity3 implements me.crosswall.photo.p
     }
 
     @Override
-    public void a(final Object object) {
+    public void onItemClicked(final Object object) {
         final Intent resultIntent = new Intent();
         int pos = maskBitmaps.indexOf(object);
         BaseActivity.selectedMaskId = maskIds.get(pos);

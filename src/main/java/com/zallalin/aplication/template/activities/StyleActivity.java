@@ -66,7 +66,7 @@ public class StyleActivity extends BaseActivity {
         setContentView(R.layout.activity_style);
         bindViews();
         setClickListeners();
-        UIApplication.b("nativeADtextColorStylePager");
+        UIApplication.getColor("nativeADtextColorStylePager");
     }
 
     private void setClickListeners() {
@@ -139,18 +139,8 @@ public class StyleActivity extends BaseActivity {
     }
 
     @Override
-    public void b(String color) {
-        super.b(color);
-    }
-
-    @Override
-    public void a(String color) {
-        super.a(color);
-    }
-
-    @Override
-    public void e(String color) {
-        super.e(color);
+    public void onNativeAdReady(String color) {
+        super.onNativeAdReady(color);
     }
 
 }

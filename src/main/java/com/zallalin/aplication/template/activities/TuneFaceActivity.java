@@ -1,6 +1,7 @@
 package com.zallalin.aplication.template.activities;
 
 import android.app.Activity;
+import com.zallalin.aplication.template.support.FrameLoader;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,10 +65,10 @@ public class TuneFaceActivity extends BaseActivity {
     @Override
     protected void setupPreview() {
         super.setupPreview();
-        new SliderStyler(seekBar, findDrawableId("slider_handle"),
-                         findDrawableId("slider_full"), findDrawableId("slider_empty"));
+        new SliderStyler(seekBar, FrameLoader.getDrawableId("slider_handle", getApplicationContext()),
+                         FrameLoader.getDrawableId("slider_full", getApplicationContext()), FrameLoader.getDrawableId("slider_empty", getApplicationContext()));
         overlayView = new OverlayImageView(this);
-        overlayView.setImageBitmap(createFaceBitmap(face, 255, false));
+        overlayView.setImageBitmap(renderFace(face, 255, false));
 
         canvasContainer.addView(overlayView);
         imagePreview.setImageBitmap(FeedbackManager.getInstance().previewBitmap);

@@ -42,8 +42,8 @@ public class FaceGraphic extends GraphicOverlay.Graphic {
     public volatile Face face;
     int index = 0;
 
-    float leftBound = UIApplication.screenWidth * 0.38F;
-    float rightBound = UIApplication.screenWidth * 0.62F;
+    float leftBound = UIApplication.displayWidth * 0.38F;
+    float rightBound = UIApplication.displayWidth * 0.62F;
     GraphicOverlay overlay2;
     MainActivity activity;
 

@@ -87,7 +87,7 @@ public class GraphicOverlay extends View {
                 // A swipe must cover more than a quarter of the screen width: with 1080 pixels,
                 // down at 800 and up at 400 moves 400 > 270, and since downX is larger it is a
                 // left swipe.
-                if (Math.abs(downX - upX) > UIApplication.screenWidth / 4.0f) {
+                if (Math.abs(downX - upX) > UIApplication.displayWidth / 4.0f) {
                     if(downX > upX) {
                         if(gestureListener != null) gestureListener.onSwipeLeft();
                     } else {
@@ -193,6 +193,6 @@ public class GraphicOverlay extends View {
      * Read from UIApplication when the overlay is constructed, so later changes to the screen size
      * are not reflected.
      */
-    public int centerX = (int)(UIApplication.screenWidth/2.0f);
-    public int centerY = (int)(UIApplication.screenHeight/2.0f);
+    public int centerX = (int)(UIApplication.displayWidth/2.0f);
+    public int centerY = (int)(UIApplication.displayHeight/2.0f);
 }

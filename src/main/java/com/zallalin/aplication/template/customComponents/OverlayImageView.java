@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.zallalin.aplication.template.BaseActivity;
 
-public class OverlayImageView extends BaseOverlayView {
+public class OverlayImageView extends StickerView {
 
     public interface OverlayCallback{
         void onChanged(OverlayImageView view);

@@ -86,8 +86,8 @@ public abstract class StickerView extends FrameLayout {
         // ratio 2 and halfIconSize 45 gives 600 + 90 = 690 px.
         FrameLayout.LayoutParams frameLayoutParams =
                 new FrameLayout.LayoutParams(
-                        (int) (BaseActivity.face.getWidth() * BaseActivity.stickerScaleX * ratio) + (2 * halfIconSize),
-                        (int) (BaseActivity.face.getHeight() * BaseActivity.stickerScaleY * ratio) + (2 * halfIconSize)
+                        (int) (BaseActivity.face.getWidth() * BaseActivity.scaleX * ratio) + (2 * halfIconSize),
+                        (int) (BaseActivity.face.getHeight() * BaseActivity.scaleY * ratio) + (2 * halfIconSize)
                 );
         frameLayoutParams.gravity = Gravity.CENTER;
         // Face centre in bitmap coordinates plus the accumulated drag offset that the frame-drag
@@ -193,6 +193,10 @@ public abstract class StickerView extends FrameLayout {
      */
     protected abstract View getMainView();
 
+    /** A hook for subclasses to tell others the sticker changed. */
+    public void notifyCallback() {
+    }
+
     /**
      * Gesture scratch state shared by all handles. Only one pointer is followed at a time, so the
      * branches reuse these fields, and −1 marks a value not yet set.
@@ -246,7 +250,7 @@ public abstract class StickerView extends FrameLayout {
                         // travelled since the previous event.
                         dragStartX = motionEvent.getRawX();
                         dragStartY = motionEvent.getRawY();
-                        EyeGuideState.dragging = true;
+                        EyeCircleView.ready = true;
                         break;
 
                     case MotionEvent.ACTION_UP: {
@@ -256,7 +260,7 @@ public abstract class StickerView extends FrameLayout {
                         // inset that is 75, which over a 300 px content width is 0.25.
                         editor.updateStartPoint(((leftEye.getX() + (leftEye.getWidth() / 2)) - halfIconSize) / getMainView().getWidth(),
                                 ((leftEye.getY() + (rightEye.getHeight() / 2)) - halfIconSize) / getMainView().getHeight());
-                        EyeGuideState.dragging = false;
+                        EyeCircleView.ready = false;
                         activePointerId = -1;
                         break;
                     }
@@ -268,8 +272,8 @@ public abstract class StickerView extends FrameLayout {
                         // The marker lives inside the scaled frame, so parent-space moves are
                         // divided by the sticker scale. A 30 px finger move at stickerScaleX 1.5
                         // changes X by 20, which shows as 30 px on screen.
-                        leftEye.setX(leftEye.getX() + (deltaX / BaseActivity.stickerScaleX));
-                        leftEye.setY(leftEye.getY() + (deltaY / BaseActivity.stickerScaleY));
+                        leftEye.setX(leftEye.getX() + (deltaX / BaseActivity.scaleX));
+                        leftEye.setY(leftEye.getY() + (deltaY / BaseActivity.scaleY));
 
                         dragStartX = motionEvent.getRawX();
                         dragStartY = motionEvent.getRawY();
@@ -286,7 +290,7 @@ public abstract class StickerView extends FrameLayout {
                 view.getLocationOnScreen(location0);
 
                 editor.imagePreview.getLocationOnScreen(location1);
-                editor.updateOverlay(location0[0] + (view.getWidth() / 2) * BaseActivity.stickerScaleX, (location0[1] - location1[1]) + (view.getHeight() / 2) * BaseActivity.stickerScaleY);
+                editor.updateOverlay(location0[0] + (view.getWidth() / 2) * BaseActivity.scaleX, (location0[1] - location1[1]) + (view.getHeight() / 2) * BaseActivity.scaleY);
 
             } else if (view.getTag().equals("right_eye")) {
                 switch (motionEvent.getAction()) {
@@ -296,7 +300,7 @@ public abstract class StickerView extends FrameLayout {
 
                         dragStartX = motionEvent.getRawX();
                         dragStartY = motionEvent.getRawY();
-                        EyeGuideState.dragging = true;
+                        EyeCircleView.ready = true;
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
@@ -305,7 +309,7 @@ public abstract class StickerView extends FrameLayout {
                         editor.updateEndPoint(((rightEye.getX() + (rightEye.getWidth() / 2)) - halfIconSize) / getMainView().getWidth(),
                                 ((rightEye.getY() + (rightEye.getHeight() / 2)) - halfIconSize) / getMainView().getHeight());
                         Log.v("stickerView", "right_eye view action up");
-                        EyeGuideState.dragging = false;
+                        EyeCircleView.ready = false;
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
@@ -314,8 +318,8 @@ public abstract class StickerView extends FrameLayout {
                         float deltaX = motionEvent.getRawX() - dragStartX;
                         float deltaY = motionEvent.getRawY() - dragStartY;
 
-                        rightEye.setX(rightEye.getX() + (deltaX / BaseActivity.stickerScaleX));
-                        rightEye.setY(rightEye.getY() + (deltaY / BaseActivity.stickerScaleY));
+                        rightEye.setX(rightEye.getX() + (deltaX / BaseActivity.scaleX));
+                        rightEye.setY(rightEye.getY() + (deltaY / BaseActivity.scaleY));
 
                         dragStartX = motionEvent.getRawX();
                         dragStartY = motionEvent.getRawY();
@@ -329,7 +333,7 @@ public abstract class StickerView extends FrameLayout {
                 view.getLocationOnScreen(location0);
 
                 editor.imagePreview.getLocationOnScreen(location1);
-                editor.updateOverlay(location0[0] + (view.getWidth() / 2) * BaseActivity.stickerScaleX, (location0[1] - location1[1]) + (view.getHeight() / 2) * BaseActivity.stickerScaleY);
+                editor.updateOverlay(location0[0] + (view.getWidth() / 2) * BaseActivity.scaleX, (location0[1] - location1[1]) + (view.getHeight() / 2) * BaseActivity.scaleY);
 
 
             } else if (view.getTag().equals("DraggableViewGroup")) {
@@ -451,8 +455,8 @@ public abstract class StickerView extends FrameLayout {
                             Log.i("SetX", "" + scale);
                             // The static sticker scale accumulates every step, so a newly built
                             // sticker starts at the same size.
-                            BaseActivity.stickerScaleX *= scale;
-                            BaseActivity.stickerScaleY *= scale;
+                            BaseActivity.scaleX *= scale;
+                            BaseActivity.scaleY *= scale;
                             onScaleChanged(scale > 1);
                         }
                         // Rotation here is absolute for the gesture: the committed rotation minus
@@ -460,7 +464,7 @@ public abstract class StickerView extends FrameLayout {
                         // increment.
                         float newRotation = rotation - angleBetween(new Point((int) centerX, (int) centerY), new Point((int) motionEvent.getRawX(), (int) motionEvent.getRawY()), new Point((int) touchStartX, (int) touchStartY));
                         setRotation(newRotation);
-                        BaseActivity.stickerRotation = newRotation;
+                        BaseActivity.rotation = newRotation;
                         onRotationChanged();
                         previousRawX = currentRawX;
                         previousRawY = currentRawY;
@@ -513,7 +517,7 @@ public abstract class StickerView extends FrameLayout {
                         if (getLayoutParams().height > (obj / 2) || scale > 1) {
                             int previousHeight = getLayoutParams().height;
                             setScaleY((float) (getScaleY() * scale));
-                            BaseActivity.stickerScaleY *= scale;
+                            BaseActivity.scaleY *= scale;
                             onScaleChanged(scale > 1);
                             // Only the Y scale and Y translation of each handle are
                             // counter-adjusted. Their X values are left as the other gestures set
@@ -571,7 +575,7 @@ public abstract class StickerView extends FrameLayout {
                         // layout width.
                         if (getLayoutParams().width > (obj / 2) || scale > 1) {
                             setScaleX((float) (getScaleX() * scale));
-                            BaseActivity.stickerScaleX *= scale;
+                            BaseActivity.scaleX *= scale;
                             onScaleChanged(scale > 1);
                             // Each handle's X scale is undone and it is shifted horizontally by
                             // half the lost width, toward its own side.

@@ -802,7 +802,8 @@ public class PickPhotoAdapter extends RecyclerView.Adapter {
 
         void onSelectionFull(Object item);
 
-        void onDataChanged();
+        default void onDataChanged() {
+        }
     }
 
     public void updateTitle(int selectedCount) {
