@@ -69,7 +69,7 @@ public class GalleryActivity extends BaseActivity3 implements PickPhotoAdapter.P
         });
     }
 
-    public void e(final String nativeADtext) {
+    public void onNativeAdReady(final String nativeADtext) {
         if ((FeedbackManager.getInstance().getString("nativeGallery") != null) && (FeedbackManager.getInstance().getString("nativeGallery").equals("YES"))) {
             pickPhotoView.a(true, nativeADtext);
         }
