@@ -334,7 +334,7 @@ public class BaseActivity extends Activity {
         }
     }
 
-    public Paint buildPaint(boolean antiAlias) {
+    protected Paint createPaint(boolean antiAlias) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(antiAlias);
         paint.setFilterBitmap(true);
@@ -361,7 +361,7 @@ public class BaseActivity extends Activity {
         Bitmap shape = BitmapFactory.decodeResource(getResources(), R.drawable.face_mask);
         canvas.drawBitmap(shape, null, new RectF(width * 0.1f, height * 0.06f, width * 0.9f, height), shapePaint);
 
-        Paint paint = buildPaint(false);
+        Paint paint = createPaint(false);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         float eyeWidth = width * 0.10f;
         float eyeHeight = height * 0.05f;
@@ -410,7 +410,7 @@ public class BaseActivity extends Activity {
         float centreY = face.getPosition().y + face.getHeight() / 2f + offsetY;
         float halfWidth = face.getWidth() * scaleX / 2f;
         float halfHeight = face.getHeight() * scaleY / 2f;
-        Paint paint = buildPaint(true);
+        Paint paint = createPaint(true);
         paint.setXfermode(mode);
         canvas.drawBitmap(renderFace(face, alpha, true), null,
                 new RectF(centreX - halfWidth, centreY - halfHeight, centreX + halfWidth, centreY + halfHeight), paint);

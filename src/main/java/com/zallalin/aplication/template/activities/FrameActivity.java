@@ -271,7 +271,7 @@ public class FrameActivity extends BaseActivity {
             Canvas flagCanvas = new Canvas(flag);
 
             Matrix matrix = new Matrix();
-            Paint paint = buildPaint(false);
+            Paint paint = createPaint(false);
             paint.setXfermode(xfermode);
             matrix.preScale((float) flag.getWidth() / stencil.getWidth(), (float) flag.getWidth() / stencil.getWidth());
             flagCanvas.drawBitmap(stencil, matrix, paint);

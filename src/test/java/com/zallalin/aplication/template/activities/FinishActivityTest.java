@@ -1,6 +1,7 @@
 package com.zallalin.aplication.template.activities;
 
 import static com.melteVan.CmsTestServer.waitFor;
+import static com.zallalin.aplication.template.activities.ScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,12 +53,6 @@ public class FinishActivityTest {
         picture.eraseColor(0xFF2E7D32);
         FeedbackManager.getInstance().thumbnailBitmap = picture;
         finish = Robolectric.buildActivity(FinishActivity.class).setup().get();
-    }
-
-    /** Taps a view of the screen the way a user would, a while after the last tap. */
-    private void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        view.performClick();
     }
 
     @Test
