@@ -106,7 +106,7 @@ public class AppConfig {
                     ((UnityAdapter) provider).checkReady(parser.getUnityPlacements());
                 }
             }
-            if (!cmsNativeAds.isEmpty() && types.contains(AdProvider.TYPE_NATIVE)) {
+            if (hasCmsNativeAds(zone.getKey())) {
                 post(zone.getKey(), AdProvider.TYPE_NATIVE);
             }
         }
@@ -145,8 +145,13 @@ public class AppConfig {
                 return true;
             }
         }
-        return type == AdProvider.TYPE_NATIVE && !cmsNativeAds.isEmpty() && zoneTypes.containsKey(zone)
-                && zoneTypes.get(zone).contains(AdProvider.TYPE_NATIVE);
+        return type == AdProvider.TYPE_NATIVE && hasCmsNativeAds(zone);
+    }
+
+    /** Whether the CMS's own native ads can fill the zone: there are some, and the zone lists native ads. */
+    private static boolean hasCmsNativeAds(String zone) {
+        List<Integer> types = zoneTypes.get(zone);
+        return !cmsNativeAds.isEmpty() && types != null && types.contains(AdProvider.TYPE_NATIVE);
     }
 
     /** Shows the zone's first ready full-screen ad, of whichever type the zone lists. */
@@ -186,7 +191,7 @@ public class AppConfig {
                 }
             }
         }
-        if (isReady(zone, AdProvider.TYPE_NATIVE) && !cmsNativeAds.isEmpty()) {
+        if (hasCmsNativeAds(zone)) {
             return cmsNativeAds.get(0);
         }
         return null;

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melteVan.AppConfig;
+import com.melteVan.CmsTestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-
-import cms.server.CmsServer;
 
 /**
  * Starts the app the way a phone would (README: mvn -q test -Dtest=StartApp): the CMS stand-in serves the app's
@@ -39,12 +36,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        File root = Files.createTempDirectory("cms").toFile();
-        File options = new File(root, "cms/options.xml");
-        options.getParentFile().mkdirs();
-        Files.copy(new File("src/main/assets/cmsData.xml").toPath(), options.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        CmsServer cms = new CmsServer(root);
-        AppConfig.cmsHost = "127.0.0.1:" + cms.start(0);
+        CmsTestServer.forApp();
         System.out.println("CMS stand-in on " + AppConfig.cmsHost);
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -66,7 +58,6 @@ public class StartApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Drawn to " + png.getAbsolutePath());
-        cms.stop();
     }
 
     /** The visible views that say something: their words, or what they stand for. */
