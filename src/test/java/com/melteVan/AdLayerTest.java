@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -26,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,16 +140,20 @@ public class AdLayerTest {
     }
 
     @Test
-    public void aClickOnACmsAdReachesTheServer() throws Exception {
+    public void aClickOnTheShippedCmsAdReachesTheServerAndOpensTheStoresWebPage() throws Exception {
         cms = CmsTestServer.serving("");
-        cms.answer(SERVER_OPTIONS.replace("TRACK", "http://" + AppConfig.cmsHost + "/cms/track/7"));
+        cms.answer(new String(Files.readAllBytes(new File("src/main/assets/cmsData.xml").toPath()),
+                StandardCharsets.UTF_8).replace("adIdKey=", "trackingUrl=\"http://" + AppConfig.cmsHost
+                + "/cms/track/101\" adIdKey="));
         NativeAdBase ad = parse(true).getNativeAds().get(0);
         View view = new View(activity);
         ad.bindClick(activity, view);
 
         view.performClick();
 
-        assertTrue(waitFor(() -> cms.server.getRequests().contains("/cms/click/native/7")
-                && cms.server.getRequests().contains("/cms/track/7")));
+        assertTrue(waitFor(() -> cms.server.getRequests().contains("/cms/click/native/101")
+                && cms.server.getRequests().contains("/cms/track/101")));
+        assertEquals("https://play.google.com/store/apps/details?id=com.brasileiro.fans.flag.face&ad=101",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
