@@ -67,6 +67,9 @@ public class EditorFlagsTest {
         float centreY = (overlay.getTop() + overlay.getTranslationY() + overlay.getHeight() / 2f) / ratio;
         assertEquals(200, centreX, 2);
         assertEquals(200, centreY, 2);
+        // The photo fills the preview square the overlay is placed in.
+        View photo = editor.findViewById(R.id.imagePreview);
+        assertEquals(photo.getWidth(), photo.getHeight());
         assertEquals(PORTUGAL_RED, editor.faceView.image.getPixel(100, 150));
         assertEquals(140, BaseActivity.alpha);
 

@@ -91,6 +91,7 @@ public class StyleMasksFrameTest {
         tap(frame.get().findViewById(R.id.infoBtn));
         assertTrue(waitFor(() -> shadowOf(frame.get()).peekNextStartedActivity() != null));
         assertEquals(FinishActivity.class.getName(), shadowOf(frame.get()).getNextStartedActivity().getComponent().getClassName());
-        assertNotNull(FeedbackManager.getInstance().thumbnailBitmap);
+        // Just under the frame's top edge the photo shows: Finish gets the framed photo once, not a shifted copy.
+        assertEquals(0xFF808080, FeedbackManager.getInstance().thumbnailBitmap.getPixel(200, 72));
     }
 }
