@@ -27,9 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,9 +139,8 @@ public class AdLayerTest {
     @Test
     public void aClickOnTheShippedCmsAdReachesTheServerAndOpensTheStoresWebPage() throws Exception {
         cms = CmsTestServer.serving("");
-        cms.answer(new String(Files.readAllBytes(new File("src/main/assets/cmsData.xml").toPath()),
-                StandardCharsets.UTF_8).replace("adIdKey=", "trackingUrl=\"http://" + AppConfig.cmsHost
-                + "/cms/track/101\" adIdKey="));
+        cms.answer(CmsTestServer.appOptions().replace("adIdKey=",
+                "trackingUrl=\"http://" + AppConfig.cmsHost + "/cms/track/101\" adIdKey="));
         NativeAdBase ad = parse(true).getNativeAds().get(0);
         View view = new View(activity);
         ad.bindClick(activity, view);

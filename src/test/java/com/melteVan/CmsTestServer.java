@@ -40,13 +40,17 @@ public final class CmsTestServer {
         Files.write(file.toPath(), options.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The CMS options the app ships (assets/cmsData.xml). */
+    public static String appOptions() throws IOException {
+        return new String(Files.readAllBytes(new File("src/main/assets/cmsData.xml").toPath()), StandardCharsets.UTF_8);
+    }
+
     private static CmsTestServer forApp;
 
     /** Once per run: a server answering with the app's own CMS options, and AppConfig pointed at it. */
     public static synchronized void forApp() throws IOException {
         if (forApp == null) {
-            forApp = serving(new String(Files.readAllBytes(new File("src/main/assets/cmsData.xml").toPath()),
-                    StandardCharsets.UTF_8));
+            forApp = serving(appOptions());
         }
         AppConfig.cmsHost = "127.0.0.1:" + forApp.port;
     }
