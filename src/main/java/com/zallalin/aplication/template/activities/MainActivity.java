@@ -277,6 +277,12 @@ public class MainActivity extends BaseActivity2 implements CameraSourcePreview.P
             if(imagePath != null && !imagePath.equals("")) {
                 FeedbackManager.getInstance().previewBitmap = BitmapFactory.decodeFile(imagePath);
                 FeedbackManager.getInstance().previewBitmap = ImageOrientation.correctOrientation(imagePath, FeedbackManager.getInstance().previewBitmap);
+                Bitmap photo = FeedbackManager.getInstance().previewBitmap;
+                if (photo != null && photo.getWidth() != photo.getHeight()) {
+                    // Centre crop to a square, as the shutter's picture is: the later screens draw on a square photo.
+                    int side = Math.min(photo.getWidth(), photo.getHeight());
+                    FeedbackManager.getInstance().previewBitmap = Bitmap.createBitmap(photo, (photo.getWidth() - side) / 2, (photo.getHeight() - side) / 2, side, side);
+                }
                 startActivity(EditorActivity.newIntent(MainActivity.this));
             }
         }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -138,11 +139,16 @@ public class CameraGalleryTest {
     }
 
     @Test
-    public void aGalleryPhotoComesBackUprightAndOpensTheEditor() throws Exception {
+    public void aGalleryPhotoIsCroppedToACentredSquareAndOpensTheEditor() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         File file = File.createTempFile("photo", ".png");
+        Bitmap wide = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        Canvas middle = new Canvas(wide);
+        middle.clipRect(5, 0, 25, 20);
+        middle.drawColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         tap(main.findViewById(R.id.gallery));
         Intent galleryIntent = shadowOf(main).getNextStartedActivity();
@@ -151,7 +157,11 @@ public class CameraGalleryTest {
         shadowOf(main).receiveResult(galleryIntent, Activity.RESULT_OK, new Intent().putExtra("path", file.getPath()));
 
         assertEquals(EditorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(30, FeedbackManager.getInstance().previewBitmap.getWidth());
+        Bitmap photo = FeedbackManager.getInstance().previewBitmap;
+        assertEquals(20, photo.getWidth());
+        assertEquals(20, photo.getHeight());
+        assertEquals(Color.BLUE, photo.getPixel(0, 0));
+        assertEquals(Color.BLUE, photo.getPixel(19, 19));
     }
 
     @Test
