@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.melteVan.ads.AdMobProvider;
@@ -17,6 +18,8 @@ import com.melteVan.ads.FacebookAdapter;
 import com.melteVan.loader.CmsOptionsParser;
 import com.melteVan.model.RewardEvent;
 import com.melteVan.nativeads.NativeAdBase;
+import com.melteVan.util.UrlPinger;
+import com.melteVan.util.Version;
 import com.melteVan.util.bus.EventSubscriber;
 import com.melteVan.util.bus.EventTracker;
 
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLayerTest {
@@ -71,7 +75,8 @@ public class AdLayerTest {
     }
 
     @Test
-    public void optionsComeFromTheAssetWhenNotFromServer() {
+    public void optionsComeFromTheAssetWhenNotFromServerEvenOffline() {
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         CmsOptionsParser parser = parse(false);
 
         assertTrue(parser.getSuccess());
@@ -119,6 +124,50 @@ public class AdLayerTest {
             assertEquals(List.of("show", "close"), events);
         } finally {
             EventTracker.getInstance().unregister(subscriber);
+        }
+    }
+
+    @Test
+    public void aRewardedAdOfAppLovinOrAdMobShowsItsVideoAndGivesTheReward() throws Exception {
+        cms = CmsTestServer.serving("<cms><zone name=\"rewarded\" types=\"3\">"
+                + "<network name=\"applovin\"><param id=\"205\">rewarded_key</param></network>"
+                + "<network name=\"admob\"><param id=\"40\">rewarded_unit</param></network></zone></cms>");
+        List<AdProvider> providers = parse(true).getZones().get("rewarded");
+        assertEquals(2, providers.size());
+        final List<String> events = new ArrayList<>();
+        EventSubscriber subscriber = event -> events.add(((RewardEvent) event).getType());
+        EventTracker.getInstance().register(subscriber);
+        try {
+            for (AdProvider provider : providers) {
+                provider.preload(activity, AdProvider.TYPE_REWARDED_VIDEO);
+                assertTrue(waitFor(() -> provider.isReady(AdProvider.TYPE_REWARDED_VIDEO)));
+                events.clear();
+                provider.showRewarded(activity, "rewarded");
+                assertTrue(waitFor(() -> events.size() == 3));
+                assertEquals(List.of("show", "reward", "close"), events);
+            }
+        } finally {
+            EventTracker.getInstance().unregister(subscriber);
+        }
+    }
+
+    @Test
+    public void versionsCompareByTheirNumbersWhateverFollowsThem() {
+        assertEquals(0, new Version("").compareTo(new Version("1.0")));
+        assertEquals(-1, new Version("1.2beta").compareTo(new Version("1.10")));
+    }
+
+    @Test
+    public void aMalformedTrackingAddressIsSkippedWithoutCrashingItsTask() throws Exception {
+        final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        try {
+            new UrlPinger("http://" + AppConfig.cmsHost + "/cms/track/a b");
+            Thread.sleep(1000);
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 public class AdView extends RelativeLayout implements Ad {
     private AdListener listener;
+    private boolean destroyed;
 
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
@@ -18,11 +19,16 @@ public class AdView extends RelativeLayout implements Ad {
         this.listener = listener;
     }
 
+    /** A destroyed banner answers no load still pending. */
+    public void destroy() {
+        destroyed = true;
+    }
+
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener != null && !destroyed) {
                     listener.onAdLoaded(AdView.this);
                 }
             }

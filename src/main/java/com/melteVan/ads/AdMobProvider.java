@@ -268,6 +268,8 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
 
             }
         };
+        if (bannerAd != null)
+            bannerAd.destroy();
         bannerAd = new AdView(context.getApplicationContext());
         bannerAd.setAdUnitId(getSetting("40"));
         bannerAd.setAdSize(AdSize.SMART_BANNER);
@@ -357,6 +359,14 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
                 loadInterstitial(context);
             }
 
+        }
+    }
+
+    @Override
+    public void showRewarded(Activity context, String cacheKey) {
+        super.showRewarded(context, cacheKey);
+        if (rewardedVideoAd != null && rewardedVideoAd.isLoaded()) {
+            rewardedVideoAd.show();
         }
     }
 

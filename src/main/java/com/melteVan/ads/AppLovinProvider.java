@@ -40,6 +40,7 @@ public class AppLovinProvider extends AdProvider {
     private String sdkKey = null;
     private AppLovinSdkSettings sdkSettings = new AppLovinSdkSettings();
     private int nativeAdCount = 10;
+    private int interstitialFailedAttempts = 0;
 
     private ArrayList<NativeAdBase> nativeAds = new ArrayList<>();
 
@@ -172,14 +173,13 @@ public class AppLovinProvider extends AdProvider {
         if (context == null)
             return;
         AppLovinSdk.getInstance(sdkKey, sdkSettings, context).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
-            int failedAttempts = 0;
 
             @Override
             public void adReceived(AppLovinAd ad) {
                 if (ad != null) {
                     interstitialAd = ad;
                     setReady(2, true);
-                    failedAttempts = 0;
+                    interstitialFailedAttempts = 0;
                 }
 
             }
@@ -193,8 +193,8 @@ public class AppLovinProvider extends AdProvider {
                 if (errorCode == -103 || errorCode == -102) {
                     loadInterstitialAd(context);
                 } else {
-                    failedAttempts++;
-                    if (failedAttempts < 5) {
+                    interstitialFailedAttempts++;
+                    if (interstitialFailedAttempts < 5) {
                         loadInterstitialAd(context);
                     }
                 }
@@ -301,11 +301,11 @@ public class AppLovinProvider extends AdProvider {
                 notifyClosed();
             }
         });
-        if (interstitialAdDialog != null && cachedAd != null) {
+        if (incentivizedAd != null) {
             if (getSetting("206").length() > 0)
-                interstitialAdDialog.showAndRender(cachedAd, getSetting("206"));
+                incentivizedAd.show(context, getSetting("206"), null, videoPlaybackListener, adDisplayListener);
             else
-                interstitialAdDialog.showAndRender(cachedAd);
+                incentivizedAd.show(context, null, videoPlaybackListener, adDisplayListener);
         }
     }
 

@@ -64,9 +64,8 @@ public class ChartboostAdapter extends AdProvider implements EventSubscriber {
         Chartboost.onStart(activity);
         Chartboost.onResume(activity);
 
-        // Each type picks a named location. The delegate maps "Startup" back to TYPE_STARTUP and
-        // every other interstitial location to TYPE_DEFAULT, so a cached "Quit" is reported as the
-        // default type.
+        // Each type picks a named location. The delegate maps "Startup" back to TYPE_STARTUP,
+        // "Quit" to TYPE_QUIT and every other interstitial location to TYPE_DEFAULT.
         if (whichType == AdProvider.TYPE_DEFAULT) {
 
             Chartboost.cacheInterstitial("Default");
@@ -189,7 +188,7 @@ public class ChartboostAdapter extends AdProvider implements EventSubscriber {
             Chartboost.onStart(activity);
             Chartboost.onResume(activity);
             // Shows the "Quit" location, whose cache result the delegate reported under
-            // TYPE_DEFAULT.
+            // TYPE_QUIT.
             Chartboost.showInterstitial("Quit");
 
 
@@ -248,6 +247,8 @@ public class ChartboostAdapter extends AdProvider implements EventSubscriber {
             // equalsIgnoreCase lets any casing of "Startup" count as the startup location.
             if(location.equalsIgnoreCase("Startup")) {
                 c.setCount(AdProvider.TYPE_STARTUP);
+            } else if(location.equalsIgnoreCase("Quit")) {
+                c.setCount(AdProvider.TYPE_QUIT);
             } else {
                 c.setCount(AdProvider.TYPE_DEFAULT);
             }
@@ -277,6 +278,8 @@ public class ChartboostAdapter extends AdProvider implements EventSubscriber {
 
             if(location.equalsIgnoreCase("Startup")) {
                 c.setCount(AdProvider.TYPE_STARTUP);
+            } else if(location.equalsIgnoreCase("Quit")) {
+                c.setCount(AdProvider.TYPE_QUIT);
             } else {
                 c.setCount(AdProvider.TYPE_DEFAULT);
             }

@@ -518,6 +518,9 @@ public class FacebookAdapter extends AdProvider {
             };
 
 
+            if (banner != null) {
+                banner.destroy();
+            }
             // The isTablet resource picks the height-90 banner size; otherwise the height-50 size
             // is used.
             if (activity.getResources().getBoolean(CmsBoolResourceIds.isTablet)) {

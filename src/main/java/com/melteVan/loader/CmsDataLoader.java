@@ -135,6 +135,8 @@ public class CmsDataLoader extends DefaultHandler{
 			} catch (UnsupportedEncodingException e) {
 			} catch (IOException e) {
 			} catch (SAXException e) {
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (ParserConfigurationException e1) {
 			e1.printStackTrace();
@@ -316,6 +318,8 @@ public class CmsDataLoader extends DefaultHandler{
 			} catch (UnsupportedEncodingException e) {
 			} catch (IOException e) {
 			} catch (SAXException e) {
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			
 		}
@@ -337,9 +341,8 @@ public class CmsDataLoader extends DefaultHandler{
 	
 	private boolean loadFromPrefs(String getUrl){
 		boolean fetched=false;
-		// if Internet connection is available and activity is set
+		// if activity is set, with or without an Internet connection
 		if (activity!= null){
-			if ( DeviceUtils.isNetworkAvailable(activity)==true){
 				// initialization of XMLreader
 				spf = SAXParserFactory.newInstance();
 				sp = null;
@@ -367,7 +370,6 @@ public class CmsDataLoader extends DefaultHandler{
 						prefsEditor.commit();
 					}
 				}
-			}
 		}
 		return fetched;
 	}
@@ -375,9 +377,8 @@ public class CmsDataLoader extends DefaultHandler{
 	/** load and parse XML data from assets */
 	private boolean loadFromAssets(String getUrl) {
 		boolean fetched=false;
-			// if Internet connection is available and activity is set
+			// if activity is set, with or without an Internet connection
 			if (activity!= null){
-				if (DeviceUtils.isNetworkAvailable(activity)) {
 					// assets file definition
 					AssetManager am = activity.getAssets();
 					SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -392,11 +393,13 @@ public class CmsDataLoader extends DefaultHandler{
 									xr.parse(new InputSource(is));
 									fetched=success;
 								}
-							} catch (IOException e) {}
+							} catch (IOException e) {
+							} finally {
+								try { if (is != null) is.close(); } catch (IOException e) {}
+							}
 						} catch (ParserConfigurationException e1) {
 									
 						} catch(SAXException e1) {}
-				}
 			}
 				
 		return fetched;

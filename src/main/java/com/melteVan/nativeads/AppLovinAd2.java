@@ -58,6 +58,7 @@ public class AppLovinAd2 extends NativeAdBase
 			if(applovinSdk != null)
 			{
 				final String url = nativeAd.getImpressionTrackingUrl();
+				impressionTracked = true;
 				applovinSdk.getPostbackService().dispatchPostbackAsync(url,
 				new AppLovinPostbackListener(){
 					@Override
@@ -68,7 +69,7 @@ public class AppLovinAd2 extends NativeAdBase
 					@Override
 					public void onPostbackFailure(String url, int error)
 					{
-						
+						impressionTracked = false;
 					}
 				});	
 			}

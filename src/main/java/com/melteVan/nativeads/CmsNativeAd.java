@@ -197,7 +197,7 @@ public class CmsNativeAd extends NativeAdBase
 			{
 				if(adSource != null && adSource.length() > 0)
 				{
-					url += "&"+sourceKey+"="+adSource;
+					url += "&"+sourceKey+"="+Uri.encode(adSource);
 				}
 			}
 			// adId = CMS ad id
@@ -210,7 +210,7 @@ public class CmsNativeAd extends NativeAdBase
 			{
 				if(adSource != null && adSource.length() > 0)
 				{
-					url += "&"+packageAdSourceKey+"="+context.getPackageName()+getAdId()+adSource;
+					url += "&"+packageAdSourceKey+"="+context.getPackageName()+getAdId()+Uri.encode(adSource);
 				}
 			}
 			// package+adId = Package name+CmsAdId
@@ -223,7 +223,7 @@ public class CmsNativeAd extends NativeAdBase
 			{
 				if(adSource != null && adSource.length() > 0)
 				{
-					url += "&"+adIdSourceKey+"="+getAdId()+adSource;
+					url += "&"+adIdSourceKey+"="+getAdId()+Uri.encode(adSource);
 				}
 			}			
 			

@@ -89,7 +89,8 @@ public class DeviceUtils {
                 "com.cms.kovacnica", Context.MODE_PRIVATE);
         String id = prefs.getString("com.cms.kovacnica.advid", "");
         if (id.length() == 0) {
-            return generateRandomId();
+            id = generateRandomId();
+            prefs.edit().putString("com.cms.kovacnica.advid", id).apply();
         }
         return id;
     }
@@ -320,7 +321,7 @@ public class DeviceUtils {
         } else {
             return "NO_NET";
         }
-        return "NO_NET";
+        return "UNKNOWN";
     }
 
     public static float computeScale(int w, int h, int targetWidth,

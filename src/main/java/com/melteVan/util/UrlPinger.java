@@ -38,6 +38,7 @@ public class UrlPinger {
                 website = new URI(url);
             } catch (URISyntaxException e1) {
                 e1.printStackTrace();
+                return 0;
             }
             httpGet.setURI(website);
 
@@ -45,6 +46,8 @@ public class UrlPinger {
                 httpClient.execute(httpGet);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return 1;
         }

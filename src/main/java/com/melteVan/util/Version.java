@@ -9,11 +9,12 @@ public class Version implements Comparable {
     }
 
     public Version(String version) {
-        if (version == null) {
+        if (version == null || version.length() == 0) {
             version = "1.0";
         }
         if (!version.matches("[0-9]+(\\.[0-9]+)*")) {
-            value = version.substring(0, version.length() - 1);
+            // keeps the leading numeric part, e.g. "1.2beta" gives "1.2"
+            value = version.replaceFirst("^([0-9]+(\\.[0-9]+)*).*$", "$1");
         } else {
             value = version;
         }

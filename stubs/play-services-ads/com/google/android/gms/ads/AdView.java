@@ -10,9 +10,15 @@ public class AdView extends FrameLayout {
     private AdListener listener;
     private String adUnitId;
     private AdSize adSize;
+    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
+    }
+
+    /** A destroyed banner answers no load still pending. */
+    public void destroy() {
+        destroyed = true;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -32,7 +38,7 @@ public class AdView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener != null && !destroyed) {
                     listener.onAdLoaded();
                 }
             }

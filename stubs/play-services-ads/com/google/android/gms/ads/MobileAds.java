@@ -5,13 +5,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 public class MobileAds {
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         return new RewardedVideoAd() {
+            private final Handler main = new Handler(Looper.getMainLooper());
             private RewardedVideoAdListener listener;
+            private boolean loaded;
 
             @Override
             public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
@@ -20,12 +23,37 @@ public class MobileAds {
 
             @Override
             public void loadAd(String adUnitId, AdRequest request) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                main.post(new Runnable() {
                     @Override
                     public void run() {
+                        loaded = true;
                         if (listener != null) {
                             listener.onRewardedVideoAdLoaded();
                         }
+                    }
+                });
+            }
+
+            @Override
+            public boolean isLoaded() {
+                return loaded;
+            }
+
+            /** Opens the video, which plays to its reward; the user closes it on the next turn of the main looper. */
+            @Override
+            public void show() {
+                if (!loaded || listener == null) {
+                    return;
+                }
+                loaded = false;
+                listener.onRewardedVideoAdOpened();
+                listener.onRewardedVideoStarted();
+                listener.onRewarded(new RewardItem() {
+                });
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onRewardedVideoAdClosed();
                     }
                 });
             }

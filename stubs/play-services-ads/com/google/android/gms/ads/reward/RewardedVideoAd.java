@@ -7,4 +7,8 @@ public interface RewardedVideoAd {
     void setRewardedVideoAdListener(RewardedVideoAdListener listener);
 
     void loadAd(String adUnitId, AdRequest request);
+
+    boolean isLoaded();
+
+    void show();
 }
