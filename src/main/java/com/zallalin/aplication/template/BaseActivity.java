@@ -394,7 +394,7 @@ public class BaseActivity extends Activity {
 
     /** The chosen flag, or the flag of the stored country ("AQ" when none). */
     protected int flagResId() {
-        if (selectedResId != 0) {
+        if (selectedResId > 0) {
             return selectedResId;
         }
         String country = PreferenceStore.getInstance(this).getString("com.cms.kovacnica.country", "AQ");

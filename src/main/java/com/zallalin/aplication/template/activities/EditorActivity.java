@@ -269,12 +269,11 @@ public class EditorActivity extends BaseActivity {
                             editedBitmap = FeedbackManager.getInstance().previewBitmap.copy(FeedbackManager.getInstance().previewBitmap.getConfig(), true);
                         }
 
-                        detector.release();
-
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
+                detector.release();
             }
 
             @Override

@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity2 implements CameraSourcePreview.P
 
             @Override
             public void onPermissionDenied() {
-
+                permissionRequested = false;
             }
         });
     }
@@ -618,8 +618,14 @@ public class MainActivity extends BaseActivity2 implements CameraSourcePreview.P
         @Override
         public void onMissing(Detector.Detections detectionResults) {
             overlay.removeGraphic(faceGraphic);
-            setGuideVisible(true);
-            faceGuide.setAlpha(1.0f);
+            // The detector calls this on its own thread; the guide is shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setGuideVisible(true);
+                    faceGuide.setAlpha(1.0f);
+                }
+            });
         }
 
         /**

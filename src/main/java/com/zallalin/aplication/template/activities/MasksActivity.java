@@ -230,9 +230,11 @@ public class MasksActivity extends BaseActivity3 implements PickPhotoAdapter.Pic
         Canvas canvas = new Canvas(composedMask);
         Paint paintDst = new Paint();
         paintDst.setAlpha(alpha);
-        if (maskBitmap != null && !maskBitmap.isRecycled()) {
-            RectF result = new RectF(width * 0.1f, height * 0.06f, width * 0.9f, height);
-            canvas.drawBitmap(maskBitmap, null, result, paintDst);
+        synchronized (this) {
+            if (maskBitmap != null && !maskBitmap.isRecycled()) {
+                RectF result = new RectF(width * 0.1f, height * 0.06f, width * 0.9f, height);
+                canvas.drawBitmap(maskBitmap, null, result, paintDst);
+            }
         }
         // cut the eye holes out of the mask
         float eyeWidth = width * 0.1f;
@@ -293,10 +295,12 @@ public class MasksActivity extends BaseActivity3 implements PickPhotoAdapter.Pic
     public void onPause() {
         super.onPause();
         if (isFinishing()) {
-            if (maskBitmap != null) {
-                maskBitmap.recycle();
+            synchronized (this) {
+                if (maskBitmap != null) {
+                    maskBitmap.recycle();
+                }
+                maskBitmap = null;
             }
-            maskBitmap = null;
         }
     }
 }

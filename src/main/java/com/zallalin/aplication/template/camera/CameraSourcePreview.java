@@ -246,10 +246,16 @@ public class CameraSourcePreview extends ViewGroup {
                 else parameters.setPictureSize(pictureSize.width, pictureSize.height);
                 camera.setParameters(parameters);
             }
-            // Runs even when no Camera could be reached, in which case only the picture-size step
-            // is skipped; exceptions from either step are swallowed.
+        } catch(Exception e) {
+            Log.e(TAG, "Picture size not set", e);
+        }
+        // Runs even when no Camera could be reached or it refused the picture size, in which case
+        // the camera keeps its own picture size.
+        try {
             cameraSource.takePicture(shutterCallback, pictureCallback);
-        } catch(Exception ignored) { }
+        } catch(Exception e) {
+            Log.e(TAG, "Picture not taken", e);
+        }
     }
 
     /** Returns the preview size if supported, otherwise the size whose aspect ratio is closest to the preview's. */

@@ -70,6 +70,8 @@ public class OverlayImageView extends StickerView {
     }
 
     public Bitmap getImageBitmap(){
+        if (image != null)
+            return image;
         return ((BitmapDrawable)mainView.getDrawable()).getBitmap();
     }
 

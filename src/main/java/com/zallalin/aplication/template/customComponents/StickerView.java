@@ -270,10 +270,10 @@ public abstract class StickerView extends FrameLayout {
                         float deltaY = motionEvent.getRawY() - dragStartY;
 
                         // The marker lives inside the scaled frame, so parent-space moves are
-                        // divided by the sticker scale. A 30 px finger move at stickerScaleX 1.5
+                        // divided by the frame's own scale. A 30 px finger move at scale 1.5
                         // changes X by 20, which shows as 30 px on screen.
-                        leftEye.setX(leftEye.getX() + (deltaX / BaseActivity.scaleX));
-                        leftEye.setY(leftEye.getY() + (deltaY / BaseActivity.scaleY));
+                        leftEye.setX(leftEye.getX() + (deltaX / getScaleX()));
+                        leftEye.setY(leftEye.getY() + (deltaY / getScaleY()));
 
                         dragStartX = motionEvent.getRawX();
                         dragStartY = motionEvent.getRawY();
@@ -310,6 +310,7 @@ public abstract class StickerView extends FrameLayout {
                                 ((rightEye.getY() + (rightEye.getHeight() / 2)) - halfIconSize) / getMainView().getHeight());
                         Log.v("stickerView", "right_eye view action up");
                         EyeCircleView.ready = false;
+                        activePointerId = -1;
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
@@ -318,8 +319,8 @@ public abstract class StickerView extends FrameLayout {
                         float deltaX = motionEvent.getRawX() - dragStartX;
                         float deltaY = motionEvent.getRawY() - dragStartY;
 
-                        rightEye.setX(rightEye.getX() + (deltaX / BaseActivity.scaleX));
-                        rightEye.setY(rightEye.getY() + (deltaY / BaseActivity.scaleY));
+                        rightEye.setX(rightEye.getX() + (deltaX / getScaleX()));
+                        rightEye.setY(rightEye.getY() + (deltaY / getScaleY()));
 
                         dragStartX = motionEvent.getRawX();
                         dragStartY = motionEvent.getRawY();
@@ -433,9 +434,9 @@ public abstract class StickerView extends FrameLayout {
                         double scale = scaleNew / scaleOld;
 
                         int obj = dpToPx(100, getContext());
-                        // Shrinking is allowed only while both layout dimensions exceed 50 dp, and
+                        // Shrinking is allowed only while both scaled dimensions exceed 50 dp, and
                         // growth (scale > 1) is always allowed.
-                        if ((getLayoutParams().width > (obj / 2) && getLayoutParams().height > (obj / 2)) || scale > 1) {
+                        if ((getLayoutParams().width * getScaleX() > (obj / 2) && getLayoutParams().height * getScaleY() > (obj / 2)) || scale > 1) {
                             setScaleX((float) (getScaleX() * scale));
                             setScaleY((float) (getScaleY() * scale));
 
@@ -513,8 +514,8 @@ public abstract class StickerView extends FrameLayout {
                         double scaleNew = distance(centerX, centerY, motionEvent.getRawX(), motionEvent.getRawY());
                         double scale = scaleNew / scaleOld;
                         int obj = dpToPx(100, getContext());
-                        // Only the height is checked here, because only the Y axis changes.
-                        if (getLayoutParams().height > (obj / 2) || scale > 1) {
+                        // Only the scaled height is checked here, because only the Y axis changes.
+                        if (getLayoutParams().height * getScaleY() > (obj / 2) || scale > 1) {
                             int previousHeight = getLayoutParams().height;
                             setScaleY((float) (getScaleY() * scale));
                             BaseActivity.scaleY *= scale;
@@ -572,8 +573,8 @@ public abstract class StickerView extends FrameLayout {
                         int obj = dpToPx(100, getContext());
 
                         // Mirrors the Y branch on the X axis, with shrinking limited only by
-                        // layout width.
-                        if (getLayoutParams().width > (obj / 2) || scale > 1) {
+                        // scaled width.
+                        if (getLayoutParams().width * getScaleX() > (obj / 2) || scale > 1) {
                             setScaleX((float) (getScaleX() * scale));
                             BaseActivity.scaleX *= scale;
                             onScaleChanged(scale > 1);
@@ -658,9 +659,11 @@ public abstract class StickerView extends FrameLayout {
         if (hidden) {
             scaleXHandle.setVisibility(INVISIBLE);
             rotateHandle.setVisibility(INVISIBLE);
+            scaleYHandle.setVisibility(INVISIBLE);
         } else {
             scaleXHandle.setVisibility(VISIBLE);
             rotateHandle.setVisibility(VISIBLE);
+            scaleYHandle.setVisibility(VISIBLE);
         }
     }
 

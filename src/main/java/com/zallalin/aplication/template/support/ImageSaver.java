@@ -180,10 +180,8 @@ public class ImageSaver {
         @Override
         protected Boolean doInBackground(Void... voids) {
 
-            // Always returns true; an IOException is only logged inside saveBitmaps, so the
-            // listener sees a finish either way.
-            saveBitmaps(false);
-            return true;
+            // False when saveBitmaps could not write the file.
+            return saveBitmaps(false) != null;
         }
 
         @Override
@@ -192,11 +190,12 @@ public class ImageSaver {
         }
 
         /**
-         * The success flag is not passed on; listeners receive the same onSaveFinished in every
-         * case.
+         * A failed save is reported as a cancel, a written one as a finish.
          */
         protected void notifySaveFinished(Boolean succeeded) {
-            if(listener!=null)
+            if(listener!=null && !succeeded)
+             listener.onSaveCancelled();
+            else if(listener!=null)
              listener.onSaveFinished();
         }
 
@@ -210,7 +209,7 @@ public class ImageSaver {
     /**
      * Requires bitmaps to have been set by saveBitmap. Prefix "img" gives "img0.png", "img1.png";
      * without a prefix, the current time in milliseconds names the file. A file with the same name
-     * is overwritten. Only the last name is scanned and returned, even when writing failed.
+     * is overwritten. Only the last name is scanned and returned; null when writing failed.
      */
     public File saveBitmaps(boolean isForSharing) {
         ExternalFileStore fs = new ExternalFileStore(activity);
@@ -221,7 +220,7 @@ public class ImageSaver {
                 Bitmap bitmap = bitmaps.get(i);
 
                 if(isForSharing)
-                    fileName = ".share.jpg";
+                    fileName = ".share.png";
                 else
                    if(fileNamePrefix!=null&&!fileNamePrefix.equals(""))
                        fileName=fileNamePrefix+String.valueOf(i)+".png";
@@ -230,14 +229,18 @@ public class ImageSaver {
 
                 fos = fs.openOutputStream(fileName);
                 // The quality argument of 100 is ignored for PNG, which is lossless.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
 
             new MediaScanner(activity, fs.getFile(fileName));
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return fs.getFile(fileName);

@@ -119,8 +119,8 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         boolean disabled = this.prefs.getBoolean("APP_RATER_DISABLED", false);
 
         if (disabled) return;
-        // Multiplies the argument by 3,600,000; for example 2.0f yields 7,200,000 ms.
-        this.intervalMillis = (long) (daysInterval * 60.0f * 60.0f * 1000.0f);
+        // Multiplies the argument by 86,400,000; for example 2.0f yields 172,800,000 ms.
+        this.intervalMillis = (long) (daysInterval * 24.0f * 60.0f * 60.0f * 1000.0f);
         RateDialog.minActions = actions;
         this.positiveThreshold = positiveThreshold;
         this.email = email;

@@ -5,6 +5,7 @@ import static com.zallalin.aplication.template.activities.ScreenTestSupport.phot
 import static com.zallalin.aplication.template.activities.ScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.brasileiro.fans.flag.face.R;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.face.Face;
 import com.zallalin.aplication.template.support.FeedbackManager;
 
 import org.junit.Before;
@@ -33,12 +36,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import me.crosswall.photo.pick.PickerTest;
 import me.crosswall.photo.pick.views.CustomPickPhotoView;
@@ -72,13 +82,19 @@ public class CameraGalleryTest {
         assertTrue(waitFor(() -> main.findViewById(R.id.loadingContainerR).getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, main.findViewById(R.id.permissionContainer).getVisibility());
         tap(main.findViewById(R.id.info2));
+        Object first = shadowOf(main).getLastRequestedPermission();
         assertEquals(121, shadowOf(main).getLastRequestedPermission().requestCode);
+        main.onRequestPermissionsResult(121, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
+        // The system's answer ends its request (the test hands the answer in itself); the button asks again.
+        ReflectionHelpers.setField(main, "mHasCurrentPermissionsRequest", false);
+        tap(main.findViewById(R.id.info2));
+        assertNotSame(first, shadowOf(main).getLastRequestedPermission());
         main.onRequestPermissionsResult(121, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(View.GONE, main.findViewById(R.id.permissionContainer).getVisibility());
     }
 
     @Test
-    public void aTrackedFaceHidesTheGuide() {
+    public void aTrackedFaceHidesTheGuideAndAFaceGoneShowsIt() throws Exception {
         MainActivity main = cameraScreen();
         View overlay = main.findViewById(R.id.faceOverlay);
         Canvas screen = new Canvas(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888));
@@ -88,6 +104,16 @@ public class CameraGalleryTest {
             overlay.draw(screen);
             return !main.guideVisible;
         }));
+
+        // The face leaves: the detector says so on its own thread, and the guide comes back.
+        Tracker<Face> tracker = main.new FaceTrackerFactory().create(null);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread detector = new Thread(() -> tracker.onMissing(null));
+        detector.setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        detector.start();
+        detector.join();
+        assertEquals(List.of(), crashes);
+        assertTrue(waitFor(() -> main.guideVisible));
     }
 
     @Test
@@ -100,6 +126,39 @@ public class CameraGalleryTest {
         assertEquals(EditorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Bitmap photo = FeedbackManager.getInstance().previewBitmap;
         assertEquals(photo.getWidth(), photo.getHeight());
+    }
+
+    /** A camera that refuses a change to a picture size it doesn't list, as phones do. */
+    @Implements(Camera.class)
+    public static class StrictCamera extends ShadowCamera {
+        private String pictureSize;
+
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            String size = parameters.get("picture-size");
+            if (pictureSize != null && !pictureSize.equals(size)
+                    && !parameters.getSupportedPictureSizes().contains(parameters.getPictureSize())) {
+                throw new RuntimeException("setParameters failed");
+            }
+            pictureSize = size;
+            super.setParameters(parameters);
+        }
+    }
+
+    @Test
+    @Config(shadows = StrictCamera.class)
+    public void aCameraRefusingThePictureSizeStillTakesThePicture() throws Exception {
+        MainActivity main = cameraScreen();
+        Camera camera = deviceCamera(main);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("picture-size-values", "320x240");
+        parameters.setPictureSize(320, 240);
+        camera.setParameters(parameters);
+
+        tap(main.findViewById(R.id.shooter));
+
+        assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals(EditorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class EditorFlagsTest {
         // The photo fills the preview square the overlay is placed in.
         View photo = editor.findViewById(R.id.imagePreview);
         assertEquals(photo.getWidth(), photo.getHeight());
-        assertEquals(PORTUGAL_RED, editor.faceView.image.getPixel(100, 150));
+        assertEquals(PORTUGAL_RED, editor.faceView.getImageBitmap().getPixel(100, 150));
         assertEquals(140, BaseActivity.alpha);
 
         SeekBar slider = editor.findViewById(R.id.seekBar);
@@ -92,6 +92,31 @@ public class EditorFlagsTest {
 
         assertFalse(EyeCircleView.ready);
         assertTrue(BaseActivity.leftEyePosition.x > before);
+    }
+
+    @Test
+    public void shrinkingTheFlagWithItsHandleStopsAtItsSmallestSize() {
+        EditorActivity editor = openEditor();
+        View sticker = editor.faceView;
+        int[] right = new int[2];
+        int[] bottom = new int[2];
+        sticker.findViewWithTag("iv_scale_x").getLocationOnScreen(right);
+        sticker.findViewWithTag("iv_scale_y").getLocationOnScreen(bottom);
+        int centreX = (right[0] + bottom[0]) / 2;
+        int centreY = (right[1] + bottom[1]) / 2;
+        View handle = sticker.findViewWithTag("iv_scale_rotate");
+        long now = SystemClock.uptimeMillis();
+
+        // The handle is dragged towards the centre, a fifth closer each step.
+        handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, centreX + 100, centreY + 100, 0));
+        for (int step = 1; step <= 30; step++) {
+            float away = (float) (100 * Math.pow(0.8, step));
+            handle.dispatchTouchEvent(MotionEvent.obtain(now, now + step, MotionEvent.ACTION_MOVE, centreX + away, centreY + away, 0));
+        }
+        handle.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, centreX + 1, centreY + 1, 0));
+
+        float smallest = 50 * editor.getResources().getDisplayMetrics().density;
+        assertTrue(sticker.getLayoutParams().width * sticker.getScaleX() > smallest * 0.8f);
     }
 
     @Test

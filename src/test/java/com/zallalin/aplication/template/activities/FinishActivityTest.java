@@ -3,6 +3,7 @@ package com.zallalin.aplication.template.activities;
 import static com.melteVan.CmsTestServer.waitFor;
 import static com.zallalin.aplication.template.activities.ScreenTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,6 +29,7 @@ import com.melteVan.AppConfig;
 import com.melteVan.CmsTestServer;
 import com.melteVan.ads.AdProvider;
 import com.zallalin.aplication.template.support.FeedbackManager;
+import com.zallalin.aplication.template.support.RateDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +129,22 @@ public class FinishActivityTest {
         Dialog rate = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, rate.findViewById(R.id.llButtons).getVisibility());
         assertTrue(((TextView) rate.findViewById(R.id.btnYes)).getText().length() > 0);
+    }
+
+    @Test
+    public void theRatePromptComesBackOnlyAfterItsDays() {
+        SharedPreferences prefs = finish.getSharedPreferences("rate_days", 0);
+        long hour = 3600 * 1000L;
+        prefs.edit().putBoolean("APP_RATER_SHOW_FIRST_TIME", false)
+                .putLong("APP_RATER_LAST_PROMPT", System.currentTimeMillis() - 2 * hour).commit();
+        RateDialog rate = new RateDialog(finish, prefs, 1, 1, 4, "");
+
+        rate.show();
+        assertFalse(rate.isShowing());
+
+        prefs.edit().putLong("APP_RATER_LAST_PROMPT", System.currentTimeMillis() - 25 * hour).commit();
+        rate.show();
+        assertTrue(rate.isShowing());
     }
 
     @Test

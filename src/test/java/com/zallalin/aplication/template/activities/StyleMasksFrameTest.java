@@ -71,6 +71,8 @@ public class StyleMasksFrameTest {
 
     @Test
     public void aChosenFrameReturnsAndFrameDrawsItThenNextOpensFinish() {
+        // No flag chosen: the country's flag is painted in the frames.
+        BaseActivity.selectedResId = -1;
         ActivityController<FrameActivity> frame = Robolectric.buildActivity(FrameActivity.class).setup();
         assertTrue(waitFor(() -> frame.get().overlayView != null && frame.get().overlayView.getDrawable() != null));
 
