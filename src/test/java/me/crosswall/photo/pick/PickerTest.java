@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.brasileiro.fans.flag.face.R;
 import com.melteVan.AppConfig;
@@ -132,6 +133,21 @@ public class PickerTest {
         host.grid().getChildAt(1).performClick();
 
         assertEquals(Arrays.asList((Object) R.drawable.sticker_ar_icon), host.picked);
+
+        ((PickPhotoAdapter) host.grid().getAdapter()).clearAll();
+        assertTrue(waitFor(() -> host.grid().getChildCount() == 0));
+    }
+
+    @Test
+    public void withHeadersAndAdsEveryItemKeepsItsRow() {
+        host.picker.a(CustomPickPhotoView.PickSource.RESOURCES, icons(5), 0, 3, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 2);
+        PickPhotoAdapter adapter = (PickPhotoAdapter) host.grid().getAdapter();
+        adapter.headerItems.addAll(icons(2));
+        adapter.adEnabled = true;
+
+        adapter.rebuildItemTypes();
+
+        assertEquals(Arrays.asList(-1, -1, -2, -2, -2, -2, -2), adapter.itemTypes);
     }
 
     @Test
@@ -148,6 +164,10 @@ public class PickerTest {
         View adRow = grid.getChildAt(4);
         assertEquals(View.VISIBLE, adRow.getVisibility());
         assertEquals(grid.getWidth(), adRow.getWidth());
+        // A second pick clears the first one's mark, in the row after the ad.
+        grid.getChildAt(5).performClick();
+        grid.getChildAt(6).performClick();
+        assertTrue(waitFor(() -> ((ViewGroup) grid.getChildAt(5)).getChildAt(1).getVisibility() == View.GONE));
 
         host.picker.a(false, null);
         assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 8));

@@ -154,13 +154,13 @@ public class PickPhotoAdapter extends RecyclerView.Adapter {
         // runs from 0 to 12 + 12/6 = 14; isAdSlot hits i = 6 and 13, which yields 12 content rows
         // and 2 ad rows.
         if (this.adEnabled) {
-            // The loop starts after the headers, but isAdSlot tests the absolute position, so
-            // headers count toward the first block; a block size of 0 throws ArithmeticException
-            // in the loop bound.
+            // The loop starts after the headers and isAdSlot tests the position counted from the
+            // first content row, so the ad count reserved in the bound matches the ad slots; a
+            // block size of 0 throws ArithmeticException in the loop bound.
             for (int i = headerItems.size(); i < (itemCount) + (itemCount / (this.columnCount * this.adRowInterval) + headerItems.size()); i++) {
                 if (i == 0) {
                     this.itemTypes.add(defaultViewType);
-                } else if (isAdSlot(i, (this.columnCount * this.adRowInterval))) {
+                } else if (isAdSlot(i - headerItems.size(), (this.columnCount * this.adRowInterval))) {
                     this.itemTypes.add(1);
                 } else {
                     this.itemTypes.add(defaultViewType);
@@ -194,20 +194,22 @@ public class PickPhotoAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only empties the two lists; itemTypes keeps its old length and no redraw is requested.
+     * Empties the two lists and rebuilds itemTypes before the redraw, so only the headers remain.
      */
     public void clearPhotos() {
         this.photos.clear();
         this.mediaItems.clear();
+        rebuildItemTypes();
+        notifyDataSetChanged();
     }
 
     /**
-     * Requests a redraw but leaves itemTypes as it was, so getItemCount still reports the previous
-     * number of rows.
+     * Empties the two lists and rebuilds itemTypes before the redraw, so getItemCount matches.
      */
     public void clearAll() {
         this.photos.clear();
         this.mediaItems.clear();
+        rebuildItemTypes();
         notifyDataSetChanged();
     }
 
@@ -308,9 +310,10 @@ public class PickPhotoAdapter extends RecyclerView.Adapter {
 
         // Maps an adapter position to an index in the data list, skipping header items and ad slots
         public int toDataPosition(int position) {
-            // Example with 3 columns, adRowInterval 2 and no headers: position 7 gives 7 - 7/7 = 6
-            // and position 12 gives 12 - 1 = 11, which skips the ad rows at 6 and 13.
-            return !adEnabled ? position - headerItems.size() : position - (position / (columnCount * adRowInterval + 1)) - headerItems.size();
+            // Ad rows are counted from the first content row. Example with 3 columns, adRowInterval
+            // 2 and no headers: position 7 gives 7 - 7/7 = 6 and position 12 gives 12 - 1 = 11,
+            // which skips the ad rows at 6 and 13.
+            return !adEnabled ? position - headerItems.size() : position - ((position - headerItems.size()) / (columnCount * adRowInterval + 1)) - headerItems.size();
         }
 
         @Override
@@ -425,8 +428,8 @@ public class PickPhotoAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View view) {
                         // Here position is the media index read from the tag, not the adapter
-                        // position, and that index is what selectedPositions and
-                        // lastSelectedPosition receive.
+                        // position; selectedPositions receives that index, and
+                        // lastSelectedPosition the holder's adapter position.
                         int position = (int) view.getTag();
                         Object o = mediaItems.get(position);
                         // Single mode drops the previous pick and refreshes its row; tapping the
@@ -449,7 +452,7 @@ public class PickPhotoAdapter extends RecyclerView.Adapter {
                                 selectedObjects.add(o);
                                 selectedPositions.add(position);
                                 mediaView.setPicked(true);
-                                lastSelectedPosition = position;
+                                lastSelectedPosition = getAdapterPosition();
 
                             } else {
                                 mediaView.setPicked(false);
@@ -712,9 +715,7 @@ public class PickPhotoAdapter extends RecyclerView.Adapter {
 
                 String splashUrl = nativeAd.nextSplashH();
                 if (splashUrl != null) {
-                    // Of these callbacks, only the one that receives a Bitmap reveals the content;
-                    // the one given a failure reason is empty, so a failed image leaves the
-                    // progress bar showing.
+                    // A loaded or failed image reveals the content, as when there is no image.
                     ImageLoader.getInstance().displayImage(splashUrl, adImage, new ImageLoadingListener() {
 
                         @Override
@@ -724,7 +725,10 @@ public class PickPhotoAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                            if(loadingBar != null && nativeRoot != null){
+                                loadingBar.setVisibility(View.INVISIBLE);
+                                nativeRoot.setVisibility(View.VISIBLE);
+                            }
                         }
 
                         @Override
