@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -89,6 +90,19 @@ public class StyleMasksFrameTest {
         shadowOf(frame.get()).receiveResult(choseIntent, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> shown(frame.get(), R.id.imagePreviewContainer).getPixel(2, 200) == 0xFFFFC107));
         assertNotEquals(0xFFFFC107, before);
+        // The country's name is scaled to fill the frame's text box (241 px wide from x=78, rows 15-63 here).
+        Bitmap framed = shown(frame.get(), R.id.imagePreviewContainer);
+        int left = framed.getWidth();
+        int right = -1;
+        for (int y = 15; y < 64; y++) {
+            for (int x = 0; x < framed.getWidth(); x++) {
+                if (framed.getPixel(x, y) == Color.WHITE) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        assertTrue(right - left > 241 * 0.93);
 
         tap(frame.get().findViewById(R.id.infoBtn));
         assertTrue(waitFor(() -> shadowOf(frame.get()).peekNextStartedActivity() != null));
