@@ -11,7 +11,7 @@ final class ga
   }
 
   @Override
-  public final void a(byte[] input, byte[] output)
+  public final void a(byte[] first, byte[] second)
   {
     this.a.zzadj = (this.a.zzzy & (0xFFFFFFFF ^ this.a.zzaao));
     this.a.zzaeo ^= this.a.zzadj;

@@ -12,7 +12,7 @@ final class gb
   
   // Mixes the shared bit-sliced state in place; the byte arrays are not read.
   @Override
-  public final void a(byte[] input, byte[] output)
+  public final void a(byte[] first, byte[] second)
   {
     a.zzabk &= (a.zzaad ^ 0xFFFFFFFF);
     a.zzabk ^= a.zzaee;

@@ -17,7 +17,7 @@ final class gc implements fs {
 
     // Updates the shared state in place; the byte arrays are not read or written.
     @Override
-    public final void a(byte input_b[], byte output_b[]) {
+    public final void a(byte[] first, byte[] second) {
         a.zzabb = a.zzaeq ^ a.zzabb;
         a.zzadf = a.zzabb ^ a.zzadf;
         a.zzadf = a.zzzg | a.zzadf;

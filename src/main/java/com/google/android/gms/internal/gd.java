@@ -3,8 +3,8 @@ package com.google.android.gms.internal;
 final class gd implements fs {
     private zzbx a;
 
-    gd(zzbx bitsliceState) {
-        this.a = bitsliceState;
+    gd(zzbx state) {
+        this.a = state;
     }
 
     // Bitsliced mixing pass over the shared state; the byte arrays are not read.

@@ -35,15 +35,15 @@ final class ge implements fs {
   /**
    * Permutes the stored state.
    * 
-   * @param in will not be used.
-   * @param out will not be used.
+   * @param first will not be used.
+   * @param second will not be used.
    */  
   @Override
-  public final void a(byte[] in, byte[] out) {
+  public final void a(byte[] first, byte[] second) {
     // The first step folds zzady into zzaff, and the next keeps only the bits of zzabf where that
     // new zzaff is zero. Example with four-bit values: zzaff 0110 and zzady 1100 give 1010, and
     // with zzabf 1110 the next line yields 1110 & 0101 = 0100. The method dereferences only
-    // this.a, so the in and out arrays may even be null without error.
+    // this.a, so the two arrays may even be null without error.
     this.a.zzaff ^= this.a.zzady;
     this.a.zzaff = (this.a.zzabf & ~this.a.zzaff);
     // Each XOR in this chain reads the field written on the line before it. zzacn takes zzacp,

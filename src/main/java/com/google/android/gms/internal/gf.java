@@ -9,7 +9,7 @@ final class gf implements fs {
 
     // One bitsliced mixing round over the shared state fields; the byte arrays are not read.
     @Override
-    public final void a(byte[] obj, byte[] data) {
+    public final void a(byte[] first, byte[] second) {
         a.zzaca = a.zzaby ^ a.zzaca;
         a.zzaca = a.zzafd & ~a.zzaca;
         a.zzaca = a.zzaef ^ a.zzaca;

@@ -3,12 +3,12 @@ package com.google.android.gms.internal;
 final class gg implements fs {
     private zzbx a;
 
-    gg(zzbx bitsliceState) {
-        this.a = bitsliceState;
+    gg(zzbx state) {
+        this.a = state;
     }
 
     @Override
-    public final void a(byte[] bytes, byte[] bytes2) {
+    public final void a(byte[] first, byte[] second) {
         this.a.zzyw = this.a.zzzv & this.a.zzabj;
         this.a.zzyw ^= this.a.zzaee;
         this.a.zzyw |= this.a.zzaal;
