@@ -31,14 +31,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import me.crosswall.photo.pick.a.PickPhotoAdapter;
+import me.crosswall.photo.pick.adapter.PickPhotoAdapter;
 import me.crosswall.photo.pick.views.CustomPickPhotoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
 
     /** A screen hosting the picker, noting what is picked. */
-    public static class HostActivity extends Activity implements PickPhotoAdapter.PickListener, CustomPickPhotoView.a_2 {
+    public static class HostActivity extends Activity implements PickPhotoAdapter.PickListener, CustomPickPhotoView.ProgressSetter {
         CustomPickPhotoView picker;
         final List<Object> picked = new ArrayList<>();
         final List<String> loading = new ArrayList<>();
@@ -62,9 +62,9 @@ public class PickerTest {
         @Override public void onLimitReached(Object item) { }
         @Override public void onSelectionFull(Object item) { }
         @Override public void onDataChanged() { }
-        @Override public void o() { loading.add("started"); }
-        @Override public void p() { loading.add("ended"); }
-        @Override public void q() { loading.add("empty"); }
+        @Override public void onPhotosLoading() { loading.add("started"); }
+        @Override public void onPhotosLoaded() { loading.add("ended"); }
+        @Override public void onNoPhotos() { loading.add("empty"); }
     }
 
     /** The device's media store, holding two images. */
@@ -106,7 +106,7 @@ public class PickerTest {
     @Test
     public void devicePhotosShowNewestFirstAndATapReportsThePath() {
         Robolectric.setupContentProvider(TwoImages.class, MediaStore.AUTHORITY);
-        host.picker.a(CustomPickPhotoView.PickSource.GALLERY_WITH_IMAGES, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
+        host.picker.showGallery(CustomPickPhotoView.PickSource.GALLERY_WITH_IMAGES, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
 
         assertTrue(waitFor(() -> host.grid().getChildCount() == 2));
         host.grid().getChildAt(1).performClick();
@@ -116,7 +116,7 @@ public class PickerTest {
 
     @Test
     public void withoutAMediaStoreTheGridIsEmpty() {
-        host.picker.a(CustomPickPhotoView.PickSource.GALLERY_WITH_IMAGES, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
+        host.picker.showGallery(CustomPickPhotoView.PickSource.GALLERY_WITH_IMAGES, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
 
         assertTrue(waitFor(() -> host.loading.size() == 3));
         assertEquals(Arrays.asList("started", "ended", "empty"), host.loading);
@@ -125,9 +125,9 @@ public class PickerTest {
 
     @Test
     public void givenItemsReplaceThePreviousOnesAndATapReportsTheItem() {
-        host.picker.a(CustomPickPhotoView.PickSource.RESOURCES, icons(3), 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
+        host.picker.showItems(CustomPickPhotoView.PickSource.RESOURCES, icons(3), 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
         ArrayList<Object> two = icons(2);
-        host.picker.a(CustomPickPhotoView.PickSource.RESOURCES, two, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
+        host.picker.showItems(CustomPickPhotoView.PickSource.RESOURCES, two, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
 
         assertTrue(waitFor(() -> host.grid().getChildCount() == 2));
         host.grid().getChildAt(1).performClick();
@@ -140,7 +140,7 @@ public class PickerTest {
 
     @Test
     public void withHeadersAndAdsEveryItemKeepsItsRow() {
-        host.picker.a(CustomPickPhotoView.PickSource.RESOURCES, icons(5), 0, 3, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 2);
+        host.picker.showItems(CustomPickPhotoView.PickSource.RESOURCES, icons(5), 0, 3, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 2);
         PickPhotoAdapter adapter = (PickPhotoAdapter) host.grid().getAdapter();
         adapter.headerItems.addAll(icons(2));
         adapter.adEnabled = true;
@@ -155,9 +155,9 @@ public class PickerTest {
         AppConfig.cmsFromServer = false;
         AppConfig.load(host);
         assertTrue(waitFor(() -> AppConfig.isReady("native", AdProvider.TYPE_NATIVE)));
-        host.picker.a(CustomPickPhotoView.PickSource.RESOURCES, icons(8), 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 1);
+        host.picker.showItems(CustomPickPhotoView.PickSource.RESOURCES, icons(8), 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 1);
 
-        host.picker.a(true, "native");
+        host.picker.showNativeAds(true, "native");
         RecyclerView grid = host.grid();
         assertTrue(waitFor(() -> grid.getChildCount() > 4 && grid.getChildAt(4).getWidth() > 0));
         assertEquals(1, grid.getAdapter().getItemViewType(4));
@@ -169,7 +169,7 @@ public class PickerTest {
         grid.getChildAt(6).performClick();
         assertTrue(waitFor(() -> ((ViewGroup) grid.getChildAt(5)).getChildAt(1).getVisibility() == View.GONE));
 
-        host.picker.a(false, null);
+        host.picker.showNativeAds(false, null);
         assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 8));
         for (int i = 0; i < 8; i++) {
             assertEquals(-2, grid.getAdapter().getItemViewType(i));

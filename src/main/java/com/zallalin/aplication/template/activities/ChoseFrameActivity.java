@@ -2,7 +2,7 @@ package com.zallalin.aplication.template.activities;
 
 import android.content.Context;
 import me.crosswall.photo.pick.model.NativeAdStyle;
-import me.crosswall.photo.pick.a.PickPhotoAdapter;
+import me.crosswall.photo.pick.adapter.PickPhotoAdapter;
 import me.crosswall.photo.pick.PickConfig;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -42,7 +42,7 @@ import java.util.Locale;
 import me.crosswall.photo.pick.views.CustomPickPhotoView;
 
 public class ChoseFrameActivity extends BaseActivity3
-		implements PickPhotoAdapter.PickListener, CustomPickPhotoView.a_2 {
+		implements PickPhotoAdapter.PickListener, CustomPickPhotoView.ProgressSetter {
 
 	private CustomPickPhotoView photoPicker;
 
@@ -138,7 +138,7 @@ public class ChoseFrameActivity extends BaseActivity3
 				UIApplication.getColor("nativeADtextColorFrame");
 				ArrayList<Object> paths = new ArrayList<>();
 				paths.addAll(frameBitmaps);
-				photoPicker.a(CustomPickPhotoView.PickSource.RESOURCES, paths, 0,
+				photoPicker.showItems(CustomPickPhotoView.PickSource.RESOURCES, paths, 0,
 						4, PickConfig.MODE_SINGLE,
 						1,
 						true, -1, -1, 0, 7);
@@ -152,7 +152,7 @@ public class ChoseFrameActivity extends BaseActivity3
 	public void onNativeAdReady(String path) {
 		//show native ad
 		if(FeedbackManager.getInstance().getString("nativeFrame") != null && FeedbackManager.getInstance().getString("nativeFrame").equals("YES") ) {
-			photoPicker.a(true, path);
+			photoPicker.showNativeAds(true, path);
 		}
 	}
 
@@ -161,16 +161,16 @@ public class ChoseFrameActivity extends BaseActivity3
 		super.onStop();
 		if (photoPicker != null) {
 			if (!isFinishing() && AppConfig.isInterstitialReady()) {
-			    photoPicker.a(false, (String) null);
+			    photoPicker.showNativeAds(false, (String) null);
 			} else if(isFinishing()) {
-				photoPicker.a();
+				photoPicker.release();
 			}
 		}
 	}
 
 	@Override
 	public void onAdFailed(String path) {
-		photoPicker.a(path);
+		photoPicker.refreshNativeAds(path);
 	}
 
 	private void drawFrameOnBitmap(int index, Bitmap frameBMP) {
@@ -423,17 +423,17 @@ public class ChoseFrameActivity extends BaseActivity3
 	}
 
 	@Override
-	public void o() {
+	public void onPhotosLoading() {
 
 	}
 
 	@Override
-	public void p() {
+	public void onPhotosLoaded() {
 
 	}
 
 	@Override
-	public void q() {
+	public void onNoPhotos() {
 
 	}
 

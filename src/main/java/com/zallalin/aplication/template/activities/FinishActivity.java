@@ -30,7 +30,7 @@ import com.zallalin.aplication.template.support.BitmapUtils;
 import com.zallalin.aplication.template.support.ImageSaver;
 import com.zallalin.aplication.template.support.share.AdHelper;
 
-import me.crosswall.photo.pick.a.PickPhotoAdapter;
+import me.crosswall.photo.pick.adapter.PickPhotoAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.zallalin.aplication.template.activities;
 
 import android.content.Context;
 import me.crosswall.photo.pick.model.NativeAdStyle;
-import me.crosswall.photo.pick.a.PickPhotoAdapter;
+import me.crosswall.photo.pick.adapter.PickPhotoAdapter;
 import me.crosswall.photo.pick.PickConfig;
 import android.content.Intent;
 import android.graphics.Color;
@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import me.crosswall.photo.pick.views.CustomPickPhotoView;
 
-public class FlagsActivity extends BaseActivity3 implements PickPhotoAdapter.PickListener, CustomPickPhotoView.a_2 {
+public class FlagsActivity extends BaseActivity3 implements PickPhotoAdapter.PickListener, CustomPickPhotoView.ProgressSetter {
 
     private EditText searchEditText;
     private CustomPickPhotoView gridGallery;
@@ -113,7 +113,7 @@ public class FlagsActivity extends BaseActivity3 implements PickPhotoAdapter.Pic
 
         ArrayList<Object> temp = new ArrayList<>();
         temp.addAll(flagIcons);
-        gridGallery.a(CustomPickPhotoView.PickSource.RESOURCES, temp, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
+        gridGallery.showItems(CustomPickPhotoView.PickSource.RESOURCES, temp, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
         NativeAdStyle nativeSettings = new NativeAdStyle(this);
         nativeSettings.setBackgroundColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeChooseFlagBgdColor")));
         nativeSettings.setTitleColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeChooseFlagTitleColor")));
@@ -152,9 +152,9 @@ public class FlagsActivity extends BaseActivity3 implements PickPhotoAdapter.Pic
 
                 ArrayList<Object> temp = new ArrayList<>();
                 temp.addAll(flagIcons);
-                gridGallery.a(CustomPickPhotoView.PickSource.RESOURCES, temp, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
+                gridGallery.showItems(CustomPickPhotoView.PickSource.RESOURCES, temp, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
                 if (UIApplication.isFlagEnabled("nativeChooseFlag")) {
-                    gridGallery.a(true, getString(R.string.cms_native));
+                    gridGallery.showNativeAds(true, getString(R.string.cms_native));
                 }
             }
 
@@ -167,13 +167,13 @@ public class FlagsActivity extends BaseActivity3 implements PickPhotoAdapter.Pic
 
     @Override
     public void onAdFailed(String type) {
-        gridGallery.a(type);
+        gridGallery.refreshNativeAds(type);
     }
 
     @Override
     public void onNativeAdReady(String placement) {
         if (FeedbackManager.getInstance().getString("nativeChooseFlag") != null && (FeedbackManager.getInstance().getString("nativeChooseFlag").equals("YES"))) {
-            gridGallery.a(true, placement);
+            gridGallery.showNativeAds(true, placement);
         }
     }
 
@@ -183,10 +183,10 @@ public class FlagsActivity extends BaseActivity3 implements PickPhotoAdapter.Pic
         if (gridGallery != null) {
             if (!isFinishing()) {
                 if (AppConfig.isInterstitialReady()) {
-                    gridGallery.a(false, (String) null);
+                    gridGallery.showNativeAds(false, (String) null);
                 }
             } else {
-                gridGallery.a();
+                gridGallery.release();
             }
         }
     }
@@ -229,17 +229,17 @@ public class FlagsActivity extends BaseActivity3 implements PickPhotoAdapter.Pic
     }
 
     @Override
-    public void o() {
+    public void onPhotosLoading() {
 
     }
 
     @Override
-    public void p() {
+    public void onPhotosLoaded() {
 
     }
 
     @Override
-    public void q() {
+    public void onNoPhotos() {
 
     }
 

@@ -2,7 +2,7 @@ package com.zallalin.aplication.template.activities;
 
 import android.content.Context;
 import me.crosswall.photo.pick.model.NativeAdStyle;
-import me.crosswall.photo.pick.a.PickPhotoAdapter;
+import me.crosswall.photo.pick.adapter.PickPhotoAdapter;
 import me.crosswall.photo.pick.PickConfig;
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,7 +18,7 @@ import com.zallalin.aplication.template.support.FeedbackManager;
 
 import me.crosswall.photo.pick.views.CustomPickPhotoView;
 
-public class GalleryActivity extends BaseActivity3 implements PickPhotoAdapter.PickListener, CustomPickPhotoView.a_2 {
+public class GalleryActivity extends BaseActivity3 implements PickPhotoAdapter.PickListener, CustomPickPhotoView.ProgressSetter {
 
     private CustomPickPhotoView pickPhotoView;
 
@@ -59,7 +59,7 @@ public class GalleryActivity extends BaseActivity3 implements PickPhotoAdapter.P
                     pickPhotoView.setNativeSettings(nativeSettings);
                 }
                 UIApplication.getColor("nativeADtextColorGallery");
-                pickPhotoView.a(CustomPickPhotoView.PickSource.GALLERY_WITH_IMAGES, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
+                pickPhotoView.showGallery(CustomPickPhotoView.PickSource.GALLERY_WITH_IMAGES, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
                 loadCmsAction(getString(R.string.cms_back));
             }
 
@@ -71,23 +71,23 @@ public class GalleryActivity extends BaseActivity3 implements PickPhotoAdapter.P
 
     public void onNativeAdReady(final String nativeADtext) {
         if ((FeedbackManager.getInstance().getString("nativeGallery") != null) && (FeedbackManager.getInstance().getString("nativeGallery").equals("YES"))) {
-            pickPhotoView.a(true, nativeADtext);
+            pickPhotoView.showNativeAds(true, nativeADtext);
         }
     }
 
     public void onAdFailed(String text) {
-        pickPhotoView.a(text);
+        pickPhotoView.refreshNativeAds(text);
     }
 
     protected void onStop() {
         super.onStop();
         if (this.pickPhotoView != null) {
             if ((!isFinishing()) && (AppConfig.isInterstitialReady())) {
-                pickPhotoView.a(false, (String) null);
+                pickPhotoView.showNativeAds(false, (String) null);
                 return;
             }
             if (isFinishing()) {
-                pickPhotoView.a();
+                pickPhotoView.release();
             }
         }
     }
@@ -126,17 +126,17 @@ public class GalleryActivity extends BaseActivity3 implements PickPhotoAdapter.P
     }
 
     @Override
-    public void o() {
+    public void onPhotosLoading() {
 
     }
 
     @Override
-    public void p() {
+    public void onPhotosLoaded() {
 
     }
 
     @Override
-    public void q() {
+    public void onNoPhotos() {
 
     }
 

@@ -2,7 +2,7 @@ package com.zallalin.aplication.template.activities;
 
 import android.content.Context;
 import me.crosswall.photo.pick.model.NativeAdStyle;
-import me.crosswall.photo.pick.a.PickPhotoAdapter;
+import me.crosswall.photo.pick.adapter.PickPhotoAdapter;
 import me.crosswall.photo.pick.PickConfig;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import me.crosswall.photo.pick.views.CustomPickPhotoView;
 
-public class MasksActivity extends BaseActivity3 implements PickPhotoAdapter.PickListener, CustomPickPhotoView.a_2 {
+public class MasksActivity extends BaseActivity3 implements PickPhotoAdapter.PickListener, CustomPickPhotoView.ProgressSetter {
     Bitmap maskBitmap;
     ArrayList<Bitmap> maskBitmaps = new ArrayList<>();
     ArrayList<Integer> maskIds = new ArrayList<>();
@@ -113,7 +113,7 @@ public class MasksActivity extends BaseActivity3 implements PickPhotoAdapter.Pic
                 }
                 ArrayList<Object> masks = new ArrayList<>();
                 masks.addAll(maskBitmaps);
-                galleryView.a(CustomPickPhotoView.PickSource.RESOURCES, masks,
+                galleryView.showItems(CustomPickPhotoView.PickSource.RESOURCES, masks,
                                 0, 4, PickConfig.MODE_SINGLE, 1, true,
                                 -1, -1, 0, 7);
             }
@@ -123,13 +123,13 @@ public class MasksActivity extends BaseActivity3 implements PickPhotoAdapter.Pic
     @Override
     public void onNativeAdReady(String color) {
         if (FeedbackManager.getInstance().getString("nativeStyle") != null && FeedbackManager.getInstance().getString("nativeStyle").equals("YES")) {
-            galleryView.a(true, color);
+            galleryView.showNativeAds(true, color);
         }
     }
 
     @Override
     public void onAdFailed(String color) {
-        galleryView.a(color);
+        galleryView.refreshNativeAds(color);
     }
 
     @Override
@@ -137,9 +137,9 @@ public class MasksActivity extends BaseActivity3 implements PickPhotoAdapter.Pic
         super.onStop();
         if (galleryView != null) {
             if (!isFinishing() && AppConfig.isInterstitialReady()) {
-                galleryView.a(false, (String) null);
+                galleryView.showNativeAds(false, (String) null);
             } else if (isFinishing()) {
-                galleryView.a();
+                galleryView.release();
             }
         }
     }
@@ -170,17 +170,17 @@ public class MasksActivity extends BaseActivity3 implements PickPhotoAdapter.Pic
     }
 
     @Override
-    public void o() {
+    public void onPhotosLoading() {
 
     }
 
     @Override
-    public void p() {
+    public void onPhotosLoaded() {
 
     }
 
     @Override
-    public void q() {
+    public void onNoPhotos() {
 
     }
 

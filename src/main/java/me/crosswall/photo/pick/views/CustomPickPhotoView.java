@@ -14,14 +14,14 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.crosswall.photo.pick.a.PickPhotoAdapter;
+import me.crosswall.photo.pick.adapter.PickPhotoAdapter;
 import me.crosswall.photo.pick.model.NativeAdStyle;
 import me.crosswall.photo.pick.model.Photo;
 
 /**
  * A grid to pick from: the device's photos or the items it is handed, with full-width native-ad rows when
  * they are on. The screen hosting it hears of picks when it is a PickPhotoAdapter.PickListener, and of the
- * loading through a_2.
+ * loading through ProgressSetter.
  */
 public class CustomPickPhotoView extends FrameLayout {
 
@@ -29,19 +29,19 @@ public class CustomPickPhotoView extends FrameLayout {
         GALLERY_WITH_IMAGES, GALLERY_WITH_VIDEOS, GALLERY_WITH_IMAGES_AND_VIDEOS, RESOURCES
     }
 
-    /** Told when loading starts (o), when it ends (p) and when it found nothing (q). */
-    public interface a_2 {
-        void o();
+    /** Told when loading starts, when it ends and when it found nothing. */
+    public interface ProgressSetter {
+        void onPhotosLoading();
 
-        void p();
+        void onPhotosLoaded();
 
-        void q();
+        void onNoPhotos();
     }
 
     private final RecyclerView grid;
     private PickPhotoAdapter adapter;
     private NativeAdStyle style;
-    private a_2 progress;
+    private ProgressSetter progress;
     private PickPhotoAdapter.PickListener pickListener;
 
     public CustomPickPhotoView(Context context) {
@@ -54,7 +54,7 @@ public class CustomPickPhotoView extends FrameLayout {
         addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setProgressSetter(a_2 setter) {
+    public void setProgressSetter(ProgressSetter setter) {
         progress = setter;
         if (setter instanceof PickPhotoAdapter.PickListener) {
             pickListener = (PickPhotoAdapter.PickListener) setter;
@@ -72,13 +72,13 @@ public class CustomPickPhotoView extends FrameLayout {
      * Shows the device's photos (newest first). The callers' fixed values with no known use (unusedA..E)
      * are accepted and ignored.
      */
-    public void a(PickSource source, int unusedA, int columnCount, int selectionMode, int maxSelectCount,
+    public void showGallery(PickSource source, int unusedA, int columnCount, int selectionMode, int maxSelectCount,
             boolean unusedB, int unusedC, int unusedD, int unusedE, int adRowInterval) {
         final PickPhotoAdapter galleryAdapter = newAdapter(source, columnCount, selectionMode, maxSelectCount, adRowInterval);
         final boolean videos = source == PickSource.GALLERY_WITH_VIDEOS;
         final boolean both = source == PickSource.GALLERY_WITH_IMAGES_AND_VIDEOS;
         if (progress != null) {
-            progress.o();
+            progress.onPhotosLoading();
         }
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
@@ -97,9 +97,9 @@ public class CustomPickPhotoView extends FrameLayout {
                         if (adapter == galleryAdapter) {
                             galleryAdapter.setPhotos(photos);
                             if (progress != null) {
-                                progress.p();
+                                progress.onPhotosLoaded();
                                 if (photos.isEmpty()) {
-                                    progress.q();
+                                    progress.onNoPhotos();
                                 }
                             }
                         }
@@ -131,7 +131,7 @@ public class CustomPickPhotoView extends FrameLayout {
     }
 
     /** Shows the given drawable ids or bitmaps, in place of what was shown; ad rows start off. */
-    public void a(PickSource source, ArrayList<Object> items, int unusedA, int columnCount, int selectionMode,
+    public void showItems(PickSource source, ArrayList<Object> items, int unusedA, int columnCount, int selectionMode,
             int maxSelectCount, boolean unusedB, int unusedC, int unusedD, int unusedE, int adRowInterval) {
         PickPhotoAdapter itemAdapter = newAdapter(source, columnCount, selectionMode, maxSelectCount, adRowInterval);
         itemAdapter.mediaItems = items;
@@ -162,7 +162,7 @@ public class CustomPickPhotoView extends FrameLayout {
     }
 
     /** Turns the native-ad rows on for this placement, or off (a null placement keeps the last one). */
-    public void a(boolean show, String placement) {
+    public void showNativeAds(boolean show, String placement) {
         if (adapter == null) {
             return;
         }
@@ -175,14 +175,14 @@ public class CustomPickPhotoView extends FrameLayout {
     }
 
     /** Reloads the ad rows (after an ad event for this placement). */
-    public void a(String placement) {
+    public void refreshNativeAds(String placement) {
         if (adapter != null && adapter.adEnabled) {
             adapter.notifyDataSetChanged();
         }
     }
 
     /** Lets go of the grid's items and ads when the screen closes. */
-    public void a() {
+    public void release() {
         if (adapter != null) {
             adapter.adEnabled = false;
             adapter.clearAll();

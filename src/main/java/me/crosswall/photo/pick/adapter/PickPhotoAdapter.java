@@ -8,7 +8,7 @@
  * update the toolbar title and report each change through PickListener, while header taps go to
  * OnPhotoClickListener.
  */
-package me.crosswall.photo.pick.a;
+package me.crosswall.photo.pick.adapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -318,7 +318,6 @@ public class PickPhotoAdapter extends RecyclerView.Adapter {
 
         @Override
         public void bind(int position) {
-            int p = toDataPosition(position);
         }
     }
 
@@ -361,9 +360,9 @@ public class PickPhotoAdapter extends RecyclerView.Adapter {
                                 .error(PhotoItemView.placeholder)
                                 .into(thumbView);
                     } else if (headerItems.get(dataPosition) instanceof Integer) {
-                        int url = (Integer) (headerItems.get(dataPosition));
+                        Integer resId = (Integer) headerItems.get(dataPosition);
                         Glide.with(activity)
-                                .load(Integer.valueOf(url))
+                                .load(resId)
                                 .placeholder(PhotoItemView.placeholder)
                                 .thumbnail(0.3F)
                                 .error(PhotoItemView.placeholder)
@@ -410,9 +409,9 @@ public class PickPhotoAdapter extends RecyclerView.Adapter {
             // Entries beyond the end of mediaItems bind nothing.
             if (mediaItems != null && mediaItems.size() > dataPosition) {
                 if (mediaItems.get(dataPosition) instanceof Integer) {
-                    mediaView.showResource(((Integer) mediaItems.get(dataPosition)).intValue(), selectionMode);
+                    mediaView.showResource((Integer) mediaItems.get(dataPosition), selectionMode);
                 } else if (mediaItems.get(dataPosition) instanceof Bitmap) {
-                    if ((Bitmap) mediaItems.get(dataPosition) != null && !((Bitmap) mediaItems.get(dataPosition)).isRecycled()) {
+                    if (mediaItems.get(dataPosition) != null && !((Bitmap) mediaItems.get(dataPosition)).isRecycled()) {
                         mediaView.showBitmap((Bitmap) mediaItems.get(dataPosition), selectionMode);
                     }
                 }
@@ -672,8 +671,7 @@ public class PickPhotoAdapter extends RecyclerView.Adapter {
 
         private float dpToPx(float dp, Context context) {
             // Scales against the 160 dpi baseline, e.g. 5 dp at 480 dpi gives 15 px.
-            float px = dp * ((float) context.getResources().getDisplayMetrics().densityDpi / 160f);
-            return px;
+            return dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
         }
 
         @Override

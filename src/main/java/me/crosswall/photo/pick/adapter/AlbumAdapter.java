@@ -4,7 +4,7 @@
  * setSelectedIndex moves the mark, and both request a redraw. getView then rebinds each row
  * through an AlbumViewHolder cached in the row's tag.
  */
-package me.crosswall.photo.pick.a;
+package me.crosswall.photo.pick.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
