@@ -27,7 +27,7 @@ import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.Landmark;
 import com.melteVan.AppConfig;
 import com.zallalin.aplication.template.BaseActivity;
-import com.zallalin.aplication.template.BaseActivity3;
+import com.zallalin.aplication.template.PickerBaseActivity;
 import com.zallalin.aplication.template.UIApplication;
 import com.zallalin.aplication.template.support.BackgroundTaskCallback;
 import com.zallalin.aplication.template.support.BackgroundTaskLauncher;
@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import me.crosswall.photo.pick.views.CustomPickPhotoView;
 
-public class ChoseFrameActivity extends BaseActivity3
+public class ChoseFrameActivity extends PickerBaseActivity
 		implements PickPhotoAdapter.PickListener, CustomPickPhotoView.ProgressSetter {
 
 	private CustomPickPhotoView photoPicker;
@@ -174,8 +174,8 @@ public class ChoseFrameActivity extends BaseActivity3
 	}
 
 	private void drawFrameOnBitmap(int index, Bitmap frameBMP) {
-		String nextString = "frame_" + index + "_frame";
-		int frameID = FrameLoader.getDrawableId(nextString, getApplicationContext());
+		String frameName = "frame_" + index + "_frame";
+		int frameID = FrameLoader.getDrawableId(frameName, getApplicationContext());
 
 		Bitmap frameBitmap = BitmapUtils.decodeSampledResource(getResources(), frameID, frameBMP.getWidth(), frameBMP
 				.getHeight());
@@ -186,8 +186,8 @@ public class ChoseFrameActivity extends BaseActivity3
 		Bitmap frame = Bitmap.createScaledBitmap(frameBitmap, frameBMP.getWidth(), frameBMP.getHeight(), true);
 
 
-		String nextString2 = "frame_" + index + "_flag";
-		int flagID = FrameLoader.getDrawableId(nextString2, getApplicationContext());
+		String flagName = "frame_" + index + "_flag";
+		int flagID = FrameLoader.getDrawableId(flagName, getApplicationContext());
 
 		Bitmap flag = Bitmap.createScaledBitmap( BitmapUtils.decodeSampledResource(getResources(), flagID, frameBMP.getWidth(), frameBMP
 				.getHeight()), frameBMP.getWidth(), frameBMP.getHeight(), true);
@@ -195,8 +195,8 @@ public class ChoseFrameActivity extends BaseActivity3
 		int flagCropLeft = cropLeft;
 		int flagCropTop = cropTop;
 
-		String nextString3 = "frame_" + index + "_text";
-		int textID = FrameLoader.getDrawableId(nextString3, getApplicationContext());
+		String textName = "frame_" + index + "_text";
+		int textID = FrameLoader.getDrawableId(textName, getApplicationContext());
 
 		Bitmap text = Bitmap.createScaledBitmap(BitmapUtils.decodeSampledResource(getResources(), textID, frameBMP.getWidth(), frameBMP
 				.getHeight()), frameBMP.getWidth(), frameBMP.getHeight(), true);
@@ -329,7 +329,7 @@ public class ChoseFrameActivity extends BaseActivity3
 	protected Bitmap renderMask(float x, float y, float width, float height, PointF leftEyePos, PointF rightEyePos,
 	                             int faceAlpha, int _selectedMask, boolean eyes) {
 
-		Bitmap bmp_temp;
+		Bitmap decodedMask;
 		int maskID = 0;
 		Paint paint = createPaint(false);
 		paint.setXfermode(clearXfermode);
@@ -357,33 +357,33 @@ public class ChoseFrameActivity extends BaseActivity3
 		}
 		if (BaseActivity.selectedResId > 0) {
 			maskID = BaseActivity.selectedResId;
-			bmp_temp = BitmapFactory.decodeResource(getResources(), maskID);
+			decodedMask = BitmapFactory.decodeResource(getResources(), maskID);
 		} else {
 
-			String nextString = "sticker_" + PreferenceStore.getInstance( getApplicationContext()).getString("com.cms.kovacnica.country", "AQ").toLowerCase();
-			maskID = FrameLoader.getDrawableId(nextString , getApplicationContext());
+			String frameName = "sticker_" + PreferenceStore.getInstance( getApplicationContext()).getString("com.cms.kovacnica.country", "AQ").toLowerCase();
+			maskID = FrameLoader.getDrawableId(frameName , getApplicationContext());
 
 			if (maskID > 0) {
-				bmp_temp = BitmapFactory.decodeResource(getResources(), maskID);
+				decodedMask = BitmapFactory.decodeResource(getResources(), maskID);
 			} else {
-				bmp_temp = null;
+				decodedMask = null;
 			}
 		}
 		Matrix matrix = new Matrix();
-		if(bmp_temp != null) {
-			float scale = Math.max(bmp.getHeight(), bmp.getWidth()) / ((float) bmp_temp.getHeight());
+		if(decodedMask != null) {
+			float scale = Math.max(bmp.getHeight(), bmp.getWidth()) / ((float) decodedMask.getHeight());
 			matrix.preScale(scale, scale);
 			paint.setXfermode(srcInXfermode);
-			canvas.drawBitmap(bmp_temp, matrix, paint);
+			canvas.drawBitmap(decodedMask, matrix, paint);
 		}
 		if(_selectedMask != 0 && _selectedMask != -1) {
 			matrix.reset();
-			bmp_temp = BitmapFactory.decodeResource(getResources(), _selectedMask);
-			float scale = Math.max(bmp.getHeight(), bmp.getWidth()) / (float)Math.max(bmp_temp.getWidth(), bmp_temp.getHeight());
-			matrix.preTranslate((bmp.getWidth() - ((float)bmp_temp.getWidth()) * scale) / 2, (bmp.getHeight() - ((float) bmp_temp.getHeight()) * scale) / 2);
+			decodedMask = BitmapFactory.decodeResource(getResources(), _selectedMask);
+			float scale = Math.max(bmp.getHeight(), bmp.getWidth()) / (float)Math.max(decodedMask.getWidth(), decodedMask.getHeight());
+			matrix.preTranslate((bmp.getWidth() - ((float)decodedMask.getWidth()) * scale) / 2, (bmp.getHeight() - ((float) decodedMask.getHeight()) * scale) / 2);
 			matrix.preScale(scale, scale);
 			paint.setXfermode(dstInXfermode);
-			canvas.drawBitmap(bmp_temp, matrix, paint);
+			canvas.drawBitmap(decodedMask, matrix, paint);
 		}
 
 		return bmp;

@@ -139,13 +139,13 @@ public class EditorActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // changes: alpha
-                if (b == false) {
+                if (!fromUser) {
                     return;
                 }
 
-                alpha = i;
+                alpha = progress;
                 faceView.invalidate();
             }
 
@@ -409,8 +409,7 @@ public class EditorActivity extends BaseActivity {
                 public void onLoaded(String text) {
                     if (text != null) {
                         try {
-                            JSONObject obj = null;
-                            obj = new JSONObject(text);
+                            JSONObject obj = new JSONObject(text);
                             String countryCode = obj.getString("countryCode");
                             PreferenceStore.getInstance(getApplicationContext()).putString("com.cms.kovacnica.country", countryCode.toUpperCase());
                         } catch (JSONException e) {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.brasileiro.fans.flag.face.R;
 import com.melteVan.AppConfig;
-import com.zallalin.aplication.template.BaseActivity3;
+import com.zallalin.aplication.template.PickerBaseActivity;
 import com.zallalin.aplication.template.UIApplication;
 import com.zallalin.aplication.template.support.FeedbackManager;
 import com.zallalin.aplication.template.support.FrameLoader;
@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import me.crosswall.photo.pick.views.CustomPickPhotoView;
 
-public class FlagsActivity extends BaseActivity3 implements PickPhotoAdapter.PickListener, CustomPickPhotoView.ProgressSetter {
+public class FlagsActivity extends PickerBaseActivity implements PickPhotoAdapter.PickListener, CustomPickPhotoView.ProgressSetter {
 
     private EditText searchEditText;
     private CustomPickPhotoView gridGallery;
@@ -111,9 +111,9 @@ public class FlagsActivity extends BaseActivity3 implements PickPhotoAdapter.Pic
         this.originalFlagIcons = (ArrayList<Integer>) this.flagIcons.clone();
         this.originalFlagImages = (ArrayList<Integer>) this.flagImages.clone();
 
-        ArrayList<Object> temp = new ArrayList<>();
-        temp.addAll(flagIcons);
-        gridGallery.showItems(CustomPickPhotoView.PickSource.RESOURCES, temp, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
+        ArrayList<Object> icons = new ArrayList<>();
+        icons.addAll(flagIcons);
+        gridGallery.showItems(CustomPickPhotoView.PickSource.RESOURCES, icons, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
         NativeAdStyle nativeSettings = new NativeAdStyle(this);
         nativeSettings.setBackgroundColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeChooseFlagBgdColor")));
         nativeSettings.setTitleColor(Color.parseColor("#" + FeedbackManager.getInstance().getString("nativeChooseFlagTitleColor")));
@@ -150,9 +150,9 @@ public class FlagsActivity extends BaseActivity3 implements PickPhotoAdapter.Pic
                     stickerNames = (ArrayList<String>) originalStickerNames.clone();
                 }
 
-                ArrayList<Object> temp = new ArrayList<>();
-                temp.addAll(flagIcons);
-                gridGallery.showItems(CustomPickPhotoView.PickSource.RESOURCES, temp, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
+                ArrayList<Object> icons = new ArrayList<>();
+                icons.addAll(flagIcons);
+                gridGallery.showItems(CustomPickPhotoView.PickSource.RESOURCES, icons, 0, 4, PickConfig.MODE_SINGLE, 1, true, -1, -1, 0, 7);
                 if (UIApplication.isFlagEnabled("nativeChooseFlag")) {
                     gridGallery.showNativeAds(true, getString(R.string.cms_native));
                 }

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 
 import com.brasileiro.fans.flag.face.R;
 import com.melteVan.AppConfig;
-import com.zallalin.aplication.template.BaseActivity3;
+import com.zallalin.aplication.template.PickerBaseActivity;
 import com.zallalin.aplication.template.UIApplication;
 import com.zallalin.aplication.template.support.FeedbackManager;
 
 import me.crosswall.photo.pick.views.CustomPickPhotoView;
 
-public class GalleryActivity extends BaseActivity3 implements PickPhotoAdapter.PickListener, CustomPickPhotoView.ProgressSetter {
+public class GalleryActivity extends PickerBaseActivity implements PickPhotoAdapter.PickListener, CustomPickPhotoView.ProgressSetter {
 
     private CustomPickPhotoView pickPhotoView;
 
@@ -44,7 +44,7 @@ public class GalleryActivity extends BaseActivity3 implements PickPhotoAdapter.P
         });
 
 
-        requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 123, getString(R.string.permission_storage), getString(R.string.no_storage_permission), new BaseActivity3.PermissionListener() {
+        requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 123, getString(R.string.permission_storage), getString(R.string.no_storage_permission), new PermissionListener() {
             public void onPermissionGranted() {
                 if (pickPhotoView != null) {
                     pickPhotoView.setProgressSetter(GalleryActivity.this);

@@ -38,7 +38,7 @@ import com.google.android.gms.vision.Tracker;
 import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.FaceDetector;
 import com.google.android.gms.vision.face.Landmark;
-import com.zallalin.aplication.template.BaseActivity2;
+import com.zallalin.aplication.template.CameraBaseActivity;
 import com.zallalin.aplication.template.UIApplication;
 import com.zallalin.aplication.template.support.FeedbackManager;
 import com.zallalin.aplication.template.support.ImageOrientation;
@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MainActivity extends BaseActivity2 implements CameraSourcePreview.PreviewListener,GraphicOverlay.OverlayListener {
+public class MainActivity extends CameraBaseActivity implements CameraSourcePreview.PreviewListener,GraphicOverlay.OverlayListener {
     private CameraSourcePreview cameraPreview;
     private GraphicOverlay faceOverlay;
     private CameraSource cameraSource = null;
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity2 implements CameraSourcePreview.P
         if(permissionRequested) return;
         permissionRequested = true;
 
-        requestPermission(Manifest.permission.CAMERA, 121, getString(R.string.permission_camera_rationale), getString(R.string.no_camera_permission), new BaseActivity2.PermissionListener() {
+        requestPermission(Manifest.permission.CAMERA, 121, getString(R.string.permission_camera_rationale), getString(R.string.no_camera_permission), new PermissionListener() {
             @Override
             public void onPermissionGranted() {
                 imagePreviewContainer.setVisibility(View.VISIBLE);

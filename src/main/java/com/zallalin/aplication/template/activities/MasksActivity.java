@@ -25,7 +25,7 @@ import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.Landmark;
 import com.melteVan.AppConfig;
 import com.zallalin.aplication.template.BaseActivity;
-import com.zallalin.aplication.template.BaseActivity3;
+import com.zallalin.aplication.template.PickerBaseActivity;
 import com.zallalin.aplication.template.support.BackgroundTaskCallback;
 import com.zallalin.aplication.template.support.BackgroundTaskLauncher;
 import com.zallalin.aplication.template.support.FeedbackManager;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import me.crosswall.photo.pick.views.CustomPickPhotoView;
 
-public class MasksActivity extends BaseActivity3 implements PickPhotoAdapter.PickListener, CustomPickPhotoView.ProgressSetter {
+public class MasksActivity extends PickerBaseActivity implements PickPhotoAdapter.PickListener, CustomPickPhotoView.ProgressSetter {
     Bitmap maskBitmap;
     ArrayList<Bitmap> maskBitmaps = new ArrayList<>();
     ArrayList<Integer> maskIds = new ArrayList<>();

@@ -121,14 +121,14 @@ public class GraphicOverlay extends View {
         // set.
         Object[] graphicArray = graphics.toArray();
         FaceGraphic centerGraphic = null;
-        for (Object graphic1 : graphicArray) {
-            if (centerGraphic == null) centerGraphic = (FaceGraphic) graphic1;
+        for (Object graphic : graphicArray) {
+            if (centerGraphic == null) centerGraphic = (FaceGraphic) graphic;
             else {
-                Face grabbedFace = ((FaceGraphic) graphic1).face;
+                Face grabbedFace = ((FaceGraphic) graphic).face;
                 Face keptFace = centerGraphic.face;
                 // A kept graphic without a face is replaced by the next one, whether or not that
                 // one has a face.
-                if (keptFace == null) centerGraphic = (FaceGraphic) graphic1;
+                if (keptFace == null) centerGraphic = (FaceGraphic) graphic;
                 else {
                     if (grabbedFace != null) {
                         float grabbedCenterX = centerGraphic.translateX(grabbedFace.getPosition().x + grabbedFace.getWidth() / 2);
@@ -142,7 +142,7 @@ public class GraphicOverlay extends View {
                         float grabbedScoreX = Math.abs(grabbedCenterX - centerX) + Math.abs(grabbedCenterY - centerY);
                         float keptScoreX = Math.abs(keptCenterX - centerX) + Math.abs(keptCenterY - centerY);
 
-                        if (grabbedScoreX < keptScoreX) centerGraphic = (FaceGraphic) graphic1;
+                        if (grabbedScoreX < keptScoreX) centerGraphic = (FaceGraphic) graphic;
                     }
                 }
             }

@@ -416,14 +416,14 @@ public abstract class StickerView extends FrameLayout {
                         currentRawY = motionEvent.getRawY();
 
                         // These four values only feed the log line below.
-                        float neew = motionEvent.getRawY() - downRawY;
-                        float newwop = motionEvent.getRawX() - downRawX;
-                        float old = (float) (downRawY - centerY);
-                        float oldop = (float) (downRawX - centerX);
+                        float moveDeltaY = motionEvent.getRawY() - downRawY;
+                        float moveDeltaX = motionEvent.getRawX() - downRawX;
+                        float downDeltaY = (float) (downRawY - centerY);
+                        float downDeltaX = (float) (downRawX - centerX);
 
                         Log.v("stickerView", "angle_diff: "
-                                + Math.abs(Math.atan2(neew, newwop) -
-                                Math.atan2(old, oldop)) * 180 / Math.PI);
+                                + Math.abs(Math.atan2(moveDeltaY, moveDeltaX) -
+                                Math.atan2(downDeltaY, downDeltaX)) * 180 / Math.PI);
 
                         // Scale is incremental: the distance from the pivot now, over the distance
                         // at the previous event. For example, 100 px to 120 px gives 1.2.
@@ -433,10 +433,10 @@ public abstract class StickerView extends FrameLayout {
                         double scaleNew = distance(centerX, centerY, motionEvent.getRawX(), motionEvent.getRawY());
                         double scale = scaleNew / scaleOld;
 
-                        int obj = dpToPx(100, getContext());
+                        int referenceSize = dpToPx(100, getContext());
                         // Shrinking is allowed only while both scaled dimensions exceed 50 dp, and
                         // growth (scale > 1) is always allowed.
-                        if ((getLayoutParams().width * getScaleX() > (obj / 2) && getLayoutParams().height * getScaleY() > (obj / 2)) || scale > 1) {
+                        if ((getLayoutParams().width * getScaleX() > (referenceSize / 2) && getLayoutParams().height * getScaleY() > (referenceSize / 2)) || scale > 1) {
                             setScaleX((float) (getScaleX() * scale));
                             setScaleY((float) (getScaleY() * scale));
 
@@ -513,9 +513,9 @@ public abstract class StickerView extends FrameLayout {
                         double scaleOld = distance(centerX, centerY, downScaleRawX, downScaleRawY);
                         double scaleNew = distance(centerX, centerY, motionEvent.getRawX(), motionEvent.getRawY());
                         double scale = scaleNew / scaleOld;
-                        int obj = dpToPx(100, getContext());
+                        int referenceSize = dpToPx(100, getContext());
                         // Only the scaled height is checked here, because only the Y axis changes.
-                        if (getLayoutParams().height * getScaleY() > (obj / 2) || scale > 1) {
+                        if (getLayoutParams().height * getScaleY() > (referenceSize / 2) || scale > 1) {
                             int previousHeight = getLayoutParams().height;
                             setScaleY((float) (getScaleY() * scale));
                             BaseActivity.scaleY *= scale;
@@ -570,11 +570,11 @@ public abstract class StickerView extends FrameLayout {
                         double scaleOld = distance(centerX, centerY, downRawX, downRawY);
                         double scaleNew = distance(centerX, centerY, motionEvent.getRawX(), motionEvent.getRawY());
                         double scale = scaleNew / scaleOld;
-                        int obj = dpToPx(100, getContext());
+                        int referenceSize = dpToPx(100, getContext());
 
                         // Mirrors the Y branch on the X axis, with shrinking limited only by
                         // scaled width.
-                        if (getLayoutParams().width * getScaleX() > (obj / 2) || scale > 1) {
+                        if (getLayoutParams().width * getScaleX() > (referenceSize / 2) || scale > 1) {
                             setScaleX((float) (getScaleX() * scale));
                             BaseActivity.scaleX *= scale;
                             onScaleChanged(scale > 1);

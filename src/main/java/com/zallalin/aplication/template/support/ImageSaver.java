@@ -106,7 +106,7 @@ public class ImageSaver {
                             adb.setMessage(activity.getString(R.string.permission_storage));
                             adb.setPositiveButton(activity.getString(R.string.yes),new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
 
 
                                     ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -125,7 +125,7 @@ public class ImageSaver {
                             adb.setMessage(activity.getString(R.string.no_storage_permission));
                             adb.setPositiveButton(activity.getString(R.string.goToSettings),new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(
                                             android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     Uri uri = Uri.fromParts("package", activity.getPackageName(), null);

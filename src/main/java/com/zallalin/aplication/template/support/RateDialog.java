@@ -322,7 +322,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         if (actions >= RateDialog.minActions) {
             // The first qualifying call ever shows the dialog with no interval check, then resets
             // the counter and stamps the prompt time.
-            if (prefs.getBoolean("APP_RATER_SHOW_FIRST_TIME", true) == true) {
+            if (prefs.getBoolean("APP_RATER_SHOW_FIRST_TIME", true)) {
                 prefsEditor.putBoolean("APP_RATER_SHOW_FIRST_TIME", false).putInt("APP_RATER_ACTIONS", 0).putLong("APP_RATER_LAST_PROMPT", System.currentTimeMillis()).apply();
                 super.show();
                 return;

@@ -1,5 +1,5 @@
 package com.zallalin.aplication.template;
 
 /** The base of the picker screens (gallery, flags, masks, frames). */
-public class BaseActivity3 extends BaseActivity {
+public class PickerBaseActivity extends BaseActivity {
 }

@@ -1,7 +1,7 @@
 package com.zallalin.aplication.template;
 
 /** The base of the camera screen. */
-public class BaseActivity2 extends BaseActivity {
+public class CameraBaseActivity extends BaseActivity {
 
     /** A swipe over the camera preview; nothing happens on it. */
     public void onSwipeLeft() {
