@@ -7,7 +7,7 @@ import com.jirbo.adcolony.q;
 import com.jirbo.adcolony.r;
 import com.jirbo.adcolony.s;
 import com.melteVan.AppConfig;
-import com.melteVan.util.bus.EventBus2;
+import com.melteVan.util.bus.EventBus;
 import com.melteVan.util.bus.EventSubscriber;
 import com.melteVan.model.AppStatus;
 import com.melteVan.model.RewardEvent;
@@ -28,7 +28,7 @@ public class AdColonyProvider extends AdProvider implements com.jirbo.adcolony.h
     }
 
     public AdColonyProvider() {
-        EventBus2.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     public void configure(Activity context, final String[] zones) {
@@ -50,7 +50,7 @@ public class AdColonyProvider extends AdProvider implements com.jirbo.adcolony.h
                         AppStatus appStatus = new AppStatus();
                         appStatus.setPackageName(zones[i]);
                         appStatus.setActive(com.jirbo.adcolony.f.c(zones[i]).equalsIgnoreCase("active"));
-                        EventBus2.getInstance().post(appStatus);
+                        EventBus.getInstance().post(appStatus);
                     }
                 }
             }.start();
@@ -119,7 +119,7 @@ public class AdColonyProvider extends AdProvider implements com.jirbo.adcolony.h
         AppStatus appStatus = new AppStatus();
         appStatus.setPackageName(zoneId);
         appStatus.setActive(success);
-        EventBus2.getInstance().post(appStatus);
+        EventBus.getInstance().post(appStatus);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class AdColonyProvider extends AdProvider implements com.jirbo.adcolony.h
     }
 
     public void unregister() {
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         com.jirbo.adcolony.f.b((com.jirbo.adcolony.h) this);
         com.jirbo.adcolony.f.b((q) this);
     }

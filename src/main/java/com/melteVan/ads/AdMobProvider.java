@@ -14,7 +14,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.melteVan.util.bus.EventBus2;
+import com.melteVan.util.bus.EventBus;
 import com.melteVan.util.bus.EventSubscriber;
 import com.melteVan.util.bus.EventTracker;
 import com.melteVan.model.RewardEvent;
@@ -31,7 +31,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
     private Timer bannerTimer;
 
     public AdMobProvider() {
-        EventBus2.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
         rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
-                EventBus2.getInstance().post(true);
+                EventBus.getInstance().post(true);
             }
 
             @Override
@@ -94,7 +94,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
-                EventBus2.getInstance().post(false);
+                EventBus.getInstance().post(false);
             }
         });
         rewardedVideoAd.loadAd(getSetting("40"), adRequest);
@@ -379,7 +379,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
     }
 
     public void unregister() {
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.melteVan.util.bus.EventTracker;
 import com.melteVan.model.RewardEvent;
-import com.melteVan.nativeads.AppLovinAd2;
+import com.melteVan.nativeads.AppLovinNativeAdWrapper;
 import com.melteVan.nativeads.NativeAdBase;
 import com.melteVan.util.DeviceUtils;
 
@@ -233,7 +233,7 @@ public class AppLovinProvider extends AdProvider {
                 for (Object ad : list) {
                     if (nativeAds.size() >= nativeAdCount)
                         break;
-                    AppLovinAd2 appLovinAd = new AppLovinAd2();
+                    AppLovinNativeAdWrapper appLovinAd = new AppLovinNativeAdWrapper();
                     appLovinAd.setSdkKey(sdkKey);
                     appLovinAd.bindAppLovinAd((AppLovinNativeAd) ad);
                     nativeAds.add(appLovinAd);

@@ -2,7 +2,7 @@
  * Connects the Chartboost SDK to the AdProvider readiness model. preload starts the SDK with two
  * stored settings, attaches the delegate and asks it to cache an interstitial or rewarded video
  * for the requested type. The delegate does not change state itself: it posts Counter events on
- * EventBus2, with the count holding the ad type and the enabled flag holding success. onEvent,
+ * EventBus, with the count holding the ad type and the enabled flag holding success. onEvent,
  * registered in the constructor, turns those posts into setReady calls. For the startup type, a
  * seven-second timer races the cache callbacks, and the shared busy flag lets only the first
  * result count.
@@ -16,7 +16,7 @@ import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
 import com.melteVan.model.Counter;
 import com.melteVan.model.RewardEvent;
-import com.melteVan.util.bus.EventBus2;
+import com.melteVan.util.bus.EventBus;
 import com.melteVan.util.bus.EventSubscriber;
 import com.melteVan.util.bus.EventTracker;
 
@@ -34,7 +34,7 @@ public class ChartboostAdapter extends AdProvider implements EventSubscriber {
     public ChartboostAdapter() {
         // Registering at construction means the Counter posts from the delegate reach onEvent from
         // the first preload onward.
-        EventBus2.getInstance().register(this);
+        EventBus.getInstance().register(this);
 
     }
 
@@ -127,11 +127,11 @@ public class ChartboostAdapter extends AdProvider implements EventSubscriber {
 
 
     /**
-     * Removes this adapter from EventBus2. The delegate keeps posting Counters, but onEvent is no
+     * Removes this adapter from EventBus. The delegate keeps posting Counters, but onEvent is no
      * longer the receiver.
      */
     public void unregister() {
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
 
@@ -266,7 +266,7 @@ public class ChartboostAdapter extends AdProvider implements EventSubscriber {
 
             // Posting instead of calling setReady routes the result through onEvent, where the
             // startup busy check is applied.
-            EventBus2.getInstance().post(c);
+            EventBus.getInstance().post(c);
 
 
         }
@@ -294,7 +294,7 @@ public class ChartboostAdapter extends AdProvider implements EventSubscriber {
 
             }
 
-            EventBus2.getInstance().post(c);
+            EventBus.getInstance().post(c);
 
         }
 
@@ -339,7 +339,7 @@ public class ChartboostAdapter extends AdProvider implements EventSubscriber {
             Counter c = new Counter();
             c.setCount(AdProvider.TYPE_REWARDED_VIDEO);
             c.setEnabled(true);
-            EventBus2.getInstance().post(c);
+            EventBus.getInstance().post(c);
 
 
         }
@@ -388,7 +388,7 @@ public class ChartboostAdapter extends AdProvider implements EventSubscriber {
             // A failed video fetch marks rewarded video not ready through onEvent.
             c.setEnabled(false);
 
-            EventBus2.getInstance().post(c);
+            EventBus.getInstance().post(c);
 
         }
 

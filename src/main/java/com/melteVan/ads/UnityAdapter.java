@@ -16,7 +16,7 @@ import com.melteVan.model.RewardEvent;
 import com.melteVan.model.Setting;
 import com.melteVan.util.bus.EventSubscriber;
 import com.melteVan.util.bus.EventTracker;
-import com.melteVan.util.bus.EventBus2;
+import com.melteVan.util.bus.EventBus;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.placement.Placement;
@@ -29,7 +29,7 @@ public class UnityAdapter extends AdProvider implements EventSubscriber {
     public UnityAdapter() {
         // Registering here lets onEvent receive every Setting posted on PlacementBus, including
         // this adapter's own posts.
-        EventBus2.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class UnityAdapter extends AdProvider implements EventSubscriber {
 
                     // Readiness is not set here; onEvent decides whether this placement is the one
                     // this adapter uses.
-                    EventBus2.getInstance().post(set);
+                    EventBus.getInstance().post(set);
 
 
 
@@ -120,7 +120,7 @@ public class UnityAdapter extends AdProvider implements EventSubscriber {
                     Setting set = new Setting();
                     set.setKey(s);
                     set.setEnabled(false);
-                    EventBus2.getInstance().post(set);
+                    EventBus.getInstance().post(set);
 
 
 
@@ -166,7 +166,7 @@ public class UnityAdapter extends AdProvider implements EventSubscriber {
                     // Each zone gets its own isReady result. Only the zone equal to getPlacementId
                     // affects this adapter through onEvent.
                     set.setEnabled(UnityAds.isReady(zones.get(i)));
-                    EventBus2.getInstance().post(set);
+                    EventBus.getInstance().post(set);
 
                 }
 
@@ -175,7 +175,7 @@ public class UnityAdapter extends AdProvider implements EventSubscriber {
                     set.setKey(Placement.getDefaultPlacement());
                     // The default placement is reported using the no-argument isReady.
                     set.setEnabled(UnityAds.isReady());
-                    EventBus2.getInstance().post(set);
+                    EventBus.getInstance().post(set);
 
                 }
 
@@ -190,7 +190,7 @@ public class UnityAdapter extends AdProvider implements EventSubscriber {
 
 
     public void unregister() {
-        EventBus2.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class UnityAdapter extends AdProvider implements EventSubscriber {
                     Setting set = new Setting();
                     set.setKey(getPlacementId());
                     set.setEnabled(false);
-                    EventBus2.getInstance().post(set);
+                    EventBus.getInstance().post(set);
                 }
             } catch (Exception e) {
 
@@ -258,7 +258,7 @@ public class UnityAdapter extends AdProvider implements EventSubscriber {
                     Setting set = new Setting();
                     set.setKey(getPlacementId());
                     set.setEnabled(false);
-                    EventBus2.getInstance().post(set);
+                    EventBus.getInstance().post(set);
 
                 }
 

@@ -152,9 +152,9 @@ public class CmsDataLoader extends DefaultHandler{
 	public void loadData(String getUrl) {
 		if (AppConfig.cmsFromServer==true){
 			if (this instanceof CmsOptionsParser){
-				if (fetchAndCache(getUrl) == true){
+				if (fetchAndCache(getUrl)){
 				}
-				if (loadFromPrefs(getUrl) == true){
+				if (loadFromPrefs(getUrl)){
 					return;
 				}
 			}
@@ -163,7 +163,7 @@ public class CmsDataLoader extends DefaultHandler{
 			}
 		}
 		if (this instanceof CmsOptionsParser){
-			if (loadFromAssets(getUrl) == true) {
+			if (loadFromAssets(getUrl)) {
 			}
 		}
 	}
@@ -268,7 +268,7 @@ public class CmsDataLoader extends DefaultHandler{
 								} catch (ParseException e) {
 								}
 							   }
-						if (parseData == true){
+						if (parseData){
 							// definition and initialization of XMLreader
 							spf = SAXParserFactory.newInstance();
 							sp = null;
@@ -356,7 +356,7 @@ public class CmsDataLoader extends DefaultHandler{
 					return fetched;
 				}
 				// saved data is available
-				if (hasPref(getUrl) == true) {
+				if (hasPref(getUrl)) {
 					try {
 						if(prefs.getString(getUrl, "").length() > 0){
 							xr.parse(new InputSource(new StringReader(prefs.getString(getUrl, "")))); 

@@ -348,13 +348,13 @@ public class DeviceUtils {
         return inSampleSize;
     }
 
-    public static String getSimCountry(Context cnt) {
+    public static String getSimCountry(Context context) {
         String country_code = "WW";
-        SharedPreferences preferences = cnt.getSharedPreferences(
+        SharedPreferences preferences = context.getSharedPreferences(
                 "com.cms.kovacnica", Context.MODE_PRIVATE);
         if (preferences != null) {
             try {
-                country_code = ((TelephonyManager) cnt
+                country_code = ((TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE))
                         .getSimCountryIso().toUpperCase();
                 if (country_code != null && country_code.length() > 0) {

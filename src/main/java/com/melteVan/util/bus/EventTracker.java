@@ -1,7 +1,7 @@
 package com.melteVan.util.bus;
 
 /** Ad events as RewardEvents: "show", "close", "reward", "nativeADClick". */
-public class EventTracker extends EventBus2 {
+public class EventTracker extends EventBus {
 
     private static final EventTracker instance = new EventTracker();
 

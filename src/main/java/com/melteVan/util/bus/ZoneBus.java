@@ -1,7 +1,7 @@
 package com.melteVan.util.bus;
 
 /** Readiness of a zone's ads: Message{text = zone, code = ad type}. */
-public class ZoneBus extends EventBus2 {
+public class ZoneBus extends EventBus {
 
     private static final ZoneBus instance = new ZoneBus();
 

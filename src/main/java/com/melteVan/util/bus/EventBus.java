@@ -7,16 +7,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * poster included). The adapters use this one to turn SDK callbacks into readiness; each filters
  * the payload class it knows (Counter, Setting, AppStatus, Boolean).
  */
-public class EventBus2 {
+public class EventBus {
 
-    private static final EventBus2 instance = new EventBus2();
+    private static final EventBus instance = new EventBus();
 
     private final CopyOnWriteArrayList<EventSubscriber> subscribers = new CopyOnWriteArrayList<>();
 
-    protected EventBus2() {
+    protected EventBus() {
     }
 
-    public static EventBus2 getInstance() {
+    public static EventBus getInstance() {
         return instance;
     }
 

@@ -12,7 +12,7 @@ import com.melteVan.model.RewardEvent;
 
 import java.util.List;
 
-public class AppLovinAd2 extends NativeAdBase 
+public class AppLovinNativeAdWrapper extends NativeAdBase 
 {
 	private AppLovinNativeAd nativeAd;
 	private boolean impressionTracked = false;
