@@ -150,7 +150,7 @@ public class CmsDataLoader extends DefaultHandler{
 	 * loading data from server or loading from asset file. 
 	  * */
 	public void loadData(String getUrl) {
-		if (AppConfig.cmsFromServer==true){
+		if (AppConfig.cmsFromServer){
 			if (this instanceof CmsOptionsParser){
 				if (fetchAndCache(getUrl)){
 				}
