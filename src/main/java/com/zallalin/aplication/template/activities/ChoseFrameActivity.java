@@ -149,10 +149,10 @@ public class ChoseFrameActivity extends PickerBaseActivity
 	}
 
 	@Override
-	public void onNativeAdReady(String path) {
+	public void onNativeAdReady(String placement) {
 		//show native ad
 		if(FeedbackManager.getInstance().getString("nativeFrame") != null && FeedbackManager.getInstance().getString("nativeFrame").equals("YES") ) {
-			photoPicker.showNativeAds(true, path);
+			photoPicker.showNativeAds(true, placement);
 		}
 	}
 
@@ -169,8 +169,8 @@ public class ChoseFrameActivity extends PickerBaseActivity
 	}
 
 	@Override
-	public void onAdFailed(String path) {
-		photoPicker.refreshNativeAds(path);
+	public void onAdFailed(String placement) {
+		photoPicker.refreshNativeAds(placement);
 	}
 
 	private void drawFrameOnBitmap(int index, Bitmap frameBMP) {

@@ -166,8 +166,8 @@ public class FlagsActivity extends PickerBaseActivity implements PickPhotoAdapte
     }
 
     @Override
-    public void onAdFailed(String type) {
-        gridGallery.refreshNativeAds(type);
+    public void onAdFailed(String placement) {
+        gridGallery.refreshNativeAds(placement);
     }
 
     @Override

@@ -69,14 +69,14 @@ public class GalleryActivity extends PickerBaseActivity implements PickPhotoAdap
         });
     }
 
-    public void onNativeAdReady(final String nativeADtext) {
+    public void onNativeAdReady(final String placement) {
         if ((FeedbackManager.getInstance().getString("nativeGallery") != null) && (FeedbackManager.getInstance().getString("nativeGallery").equals("YES"))) {
-            pickPhotoView.showNativeAds(true, nativeADtext);
+            pickPhotoView.showNativeAds(true, placement);
         }
     }
 
-    public void onAdFailed(String text) {
-        pickPhotoView.refreshNativeAds(text);
+    public void onAdFailed(String placement) {
+        pickPhotoView.refreshNativeAds(placement);
     }
 
     protected void onStop() {

@@ -245,7 +245,7 @@ public class MainActivity extends CameraBaseActivity implements CameraSourcePrev
             // Center the preview container vertically in the space left by the ad and the shutter button
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imagePreviewContainer.getLayoutParams();
 
-            params.topMargin = (int) (((float) (rootLayout.getHeight() - adView.getHeight() - UIApplication.statusBarHeight - shutterButton.getHeight()) / (float) 2));
+            params.topMargin = (int) ((float) (rootLayout.getHeight() - adView.getHeight() - UIApplication.statusBarHeight - shutterButton.getHeight()) / 2f);
 
             if (cameraPreview != null) {
                 ((RelativeLayout.LayoutParams) cameraPreview.getLayoutParams()).leftMargin = (int) ((imagePreviewContainer.getWidth() - cameraPreview.getWidth()) / 2);
@@ -311,8 +311,8 @@ public class MainActivity extends CameraBaseActivity implements CameraSourcePrev
                 .setMode(com.google.android.gms.vision.face.FaceDetector.FAST_MODE)
                 .setTrackingEnabled(true)
                 .setLandmarkType(com.google.android.gms.vision.face.FaceDetector.NO_LANDMARKS)
-                .setMinFaceSize(FeedbackManager.launchCount == 1 ? 0.35f : 0.15f)
-                .setProminentFaceOnly(FeedbackManager.launchCount == 1)
+                .setMinFaceSize(FeedbackManager.cameraFacing == CameraSource.CAMERA_FACING_FRONT ? 0.35f : 0.15f)
+                .setProminentFaceOnly(FeedbackManager.cameraFacing == CameraSource.CAMERA_FACING_FRONT)
                 .build();
         detector.setProcessor(new MultiProcessor.Builder<>(new FaceTrackerFactory()).build());
         if (!detector.isOperational()) {
@@ -320,7 +320,7 @@ public class MainActivity extends CameraBaseActivity implements CameraSourcePrev
         }
         cameraSource = new CameraSource.Builder(context, detector)
                 .setAutoFocusEnabled(true)
-                .setFacing(FeedbackManager.launchCount)
+                .setFacing(FeedbackManager.cameraFacing)
                 .setRequestedFps(60.0f)
                 .build();
     }
@@ -329,18 +329,18 @@ public class MainActivity extends CameraBaseActivity implements CameraSourcePrev
         if (cameraSource != null) {
             cameraSource.release();
         }
-        if (FeedbackManager.launchCount == CameraSource.CAMERA_FACING_BACK) {
-            FeedbackManager.launchCount = CameraSource.CAMERA_FACING_FRONT;
+        if (FeedbackManager.cameraFacing == CameraSource.CAMERA_FACING_BACK) {
+            FeedbackManager.cameraFacing = CameraSource.CAMERA_FACING_FRONT;
         } else {
-            FeedbackManager.launchCount = CameraSource.CAMERA_FACING_BACK;
+            FeedbackManager.cameraFacing = CameraSource.CAMERA_FACING_BACK;
         }
         createCameraSource();
         startCameraSource();
     }
 
     @Override
-    public void onBannerLoaded(String s) {
-        super.onBannerLoaded(s);
+    public void onBannerLoaded(String placement) {
+        super.onBannerLoaded(placement);
         layoutPreview();
     }
 

@@ -121,15 +121,15 @@ public class MasksActivity extends PickerBaseActivity implements PickPhotoAdapte
     }
 
     @Override
-    public void onNativeAdReady(String color) {
+    public void onNativeAdReady(String placement) {
         if (FeedbackManager.getInstance().getString("nativeStyle") != null && FeedbackManager.getInstance().getString("nativeStyle").equals("YES")) {
-            galleryView.showNativeAds(true, color);
+            galleryView.showNativeAds(true, placement);
         }
     }
 
     @Override
-    public void onAdFailed(String color) {
-        galleryView.refreshNativeAds(color);
+    public void onAdFailed(String placement) {
+        galleryView.refreshNativeAds(placement);
     }
 
     @Override

@@ -139,8 +139,8 @@ public class StyleActivity extends BaseActivity {
     }
 
     @Override
-    public void onNativeAdReady(String color) {
-        super.onNativeAdReady(color);
+    public void onNativeAdReady(String placement) {
+        super.onNativeAdReady(placement);
     }
 
 }

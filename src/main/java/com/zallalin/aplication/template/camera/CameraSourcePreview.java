@@ -211,12 +211,12 @@ public class CameraSourcePreview extends ViewGroup {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 Matrix matrix = new Matrix();
                 // Only landscape-shaped frames are rotated: 270 degrees when
-                // FeedbackManager.launchCount is 1, otherwise 90.
+                // FeedbackManager.cameraFacing is the front camera, otherwise 90.
                 if(bitmap.getWidth() > bitmap.getHeight()) {
-                    if(FeedbackManager.launchCount == 1) matrix.setRotate(270f);
+                    if(FeedbackManager.cameraFacing == CameraSource.CAMERA_FACING_FRONT) matrix.setRotate(270f);
                     else matrix.setRotate(90f);
                 }
-                if (FeedbackManager.launchCount == 1) {
+                if (FeedbackManager.cameraFacing == CameraSource.CAMERA_FACING_FRONT) {
                     Matrix flipHorizontalMatrix = new Matrix();
                     // This matrix negates x, mirroring the image horizontally after the rotation.
                     flipHorizontalMatrix.setValues(new float[]{ -1,0,0, 0,1,0, 0,0,1 });

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.brasileiro.fans.flag.face.R;
+import com.google.android.gms.vision.CameraSource;
 import com.zallalin.aplication.template.UIApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -27,8 +28,8 @@ public class FeedbackManager {
 
     private static final FeedbackManager instance = new FeedbackManager();
 
-    /** The camera facing to open (CameraSource.CAMERA_FACING_BACK 0 or FRONT 1); the front one first. */
-    public static int launchCount = 1;
+    /** The camera facing to open (CameraSource.CAMERA_FACING_BACK or FRONT); the front one first. */
+    public static int cameraFacing = CameraSource.CAMERA_FACING_FRONT;
 
     public Bitmap previewBitmap;
     public Bitmap thumbnailBitmap;
