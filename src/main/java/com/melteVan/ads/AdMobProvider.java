@@ -38,13 +38,13 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
     public void preload(Activity context, int type) {
         super.preload(context, type);
 
-        if (type == 2) {
+        if (type == AdProvider.TYPE_DEFAULT) {
             loadInterstitial(context);
-        } else if (type == 1) {
+        } else if (type == AdProvider.TYPE_BANNER) {
             loadBanner(context);
-        } else if (type == 6) {
+        } else if (type == AdProvider.TYPE_STARTUP) {
             loadTimedInterstitial(context);
-        } else if (type == 3) {
+        } else if (type == AdProvider.TYPE_REWARDED_VIDEO) {
             loadRewardedVideo(context);
         }
         setLoaded(type, true);
@@ -53,7 +53,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
 
     private void loadRewardedVideo(final Activity context) {
         if (getSetting("40").length() == 0) {
-            setReady(3, false);
+            setReady(AdProvider.TYPE_REWARDED_VIDEO, false);
             return;
         }
         final AdRequest adRequest = new AdRequest.Builder().build();
@@ -93,7 +93,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 EventBus.getInstance().post(false);
             }
         });
@@ -103,7 +103,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
 
     private void loadTimedInterstitial(final Activity context) {
         if (getSetting("40").length() == 0) {
-            setReady(6, false);
+            setReady(AdProvider.TYPE_STARTUP, false);
             return;
         }
         if (context == null)
@@ -121,7 +121,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
 
                 if (!isBusy()) {
                     setBusy(true);
-                    setReady(6, false);
+                    setReady(AdProvider.TYPE_STARTUP, false);
                 }
             }
         };
@@ -136,7 +136,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
 
                 if (!isBusy()) {
                     setBusy(true);
-                    setReady(6, true);
+                    setReady(AdProvider.TYPE_STARTUP, true);
                 }
 
                 if (timedInterstitialTimer != null) {
@@ -158,8 +158,8 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 if (timedInterstitialTimer != null) {
                     timedInterstitialTimer.cancel();
                     timedInterstitialTimer = null;
@@ -168,7 +168,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
 
                 if (!isBusy()) {
                     setBusy(true);
-                    setReady(6, false);
+                    setReady(AdProvider.TYPE_STARTUP, false);
                 }
             }
 
@@ -186,7 +186,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
 
     private void loadInterstitial(final Activity context) {
         if (getSetting("40").length() == 0) {
-            setReady(2, false);
+            setReady(AdProvider.TYPE_DEFAULT, false);
             return;
         }
         if (context == null)
@@ -201,7 +201,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                setReady(2, true);
+                setReady(AdProvider.TYPE_DEFAULT, true);
 
             }
 
@@ -219,12 +219,12 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
-                setReady(2, false);
+                setReady(AdProvider.TYPE_DEFAULT, false);
                 // Error code 2 is retried without limit, others up to five times
-                if (i == 2) {
+                if (errorCode == 2) {
                     if (interstitialAd != null && adRequest != null)
                         interstitialAd.loadAd(adRequest);
                 } else {
@@ -249,7 +249,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
 
     private void loadBanner(final Activity context) {
         if (getSetting("40").length() == 0) {
-            setReady(1, false);
+            setReady(AdProvider.TYPE_BANNER, false);
             return;
         }
         if (context == null)
@@ -264,7 +264,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
             @Override
             public void run() {
 
-                setReady(1, false);
+                setReady(AdProvider.TYPE_BANNER, false);
 
             }
         };
@@ -288,23 +288,23 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
                         bannerTimer.cancel();
                         bannerTimer = null;
                     }
-                    setReady(1, true);
+                    setReady(AdProvider.TYPE_BANNER, true);
                 }
 
                 @Override
                 public void onAdClosed() {
-                    setReady(1, false);
+                    setReady(AdProvider.TYPE_BANNER, false);
                     bannerAd.loadAd(adRequest);
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if (bannerTimer != null) {
                         bannerTimer.cancel();
                         bannerTimer = null;
                     }
-                    setReady(1, false);
+                    setReady(AdProvider.TYPE_BANNER, false);
                 }
 
                 @Override
@@ -338,11 +338,11 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
                     }
                 }.start();
             }
-            if (!isReady(1))
+            if (!isReady(AdProvider.TYPE_BANNER))
                 loadBanner(context);
             return bannerAd;
         } else {
-            setReady(1, false);
+            setReady(AdProvider.TYPE_BANNER, false);
             loadBanner(context);
         }
         return null;
@@ -353,7 +353,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
         super.showDefault(context, cacheKey);
         if (interstitialAd != null) {
             if (interstitialAd.isLoaded()) {
-                setReady(2, false);
+                setReady(AdProvider.TYPE_DEFAULT, false);
                 interstitialAd.show();
             } else {
                 loadInterstitial(context);
@@ -385,7 +385,7 @@ public class AdMobProvider extends AdProvider implements EventSubscriber {
     @Override
     public void onEvent(Object action) {
         if (action instanceof Boolean) {
-            setReady(3, (boolean) action);
+            setReady(AdProvider.TYPE_REWARDED_VIDEO, (boolean) action);
         }
     }
 }

@@ -215,12 +215,12 @@ public class AdProvider {
         }
     }
 
-    public void setLoaded(int type, boolean ready) {
+    public void setLoaded(int type, boolean loaded) {
 
 
         if(states!=null && states.get(type)!=null) {
 
-            states.get(type).setLoaded(ready);
+            states.get(type).setLoaded(loaded);
         }
 
     }

@@ -51,13 +51,13 @@ public class AppLovinProvider extends AdProvider {
         if (getSetting("205").length() > 0)
             sdkKey = getSetting("205");
 
-        if (type == 2)
+        if (type == AdProvider.TYPE_DEFAULT)
             loadInterstitialAd(context);
-        else if (type == 4)
-            loadNativeAds2(context);
-        else if (type == 6)
+        else if (type == AdProvider.TYPE_NATIVE)
+            loadNativeAds(context);
+        else if (type == AdProvider.TYPE_STARTUP)
             loadTimedInterstitial(context);
-        else if (type == 3)
+        else if (type == AdProvider.TYPE_REWARDED_VIDEO)
             loadIncentivized(context);
         setLoaded(type, true);
     }
@@ -98,12 +98,12 @@ public class AppLovinProvider extends AdProvider {
         adLoadListener = new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd ad) {
-                setReady(3, true);
+                setReady(AdProvider.TYPE_REWARDED_VIDEO, true);
             }
 
             @Override
             public void failedToReceiveAd(int errorCode) {
-                setReady(3, false);
+                setReady(AdProvider.TYPE_REWARDED_VIDEO, false);
             }
         };
 
@@ -128,7 +128,7 @@ public class AppLovinProvider extends AdProvider {
 
                 if (!isBusy()) {
                     setBusy(true);
-                    setReady(6, false);
+                    setReady(AdProvider.TYPE_STARTUP, false);
                 }
 
             }
@@ -144,7 +144,7 @@ public class AppLovinProvider extends AdProvider {
                     cachedAd = ad;
                     if (!isBusy()) {
                         setBusy(true);
-                        setReady(6, true);
+                        setReady(AdProvider.TYPE_STARTUP, true);
                     }
                 }
 
@@ -159,7 +159,7 @@ public class AppLovinProvider extends AdProvider {
 
                 if (!isBusy()) {
                     setBusy(true);
-                    setReady(6, false);
+                    setReady(AdProvider.TYPE_STARTUP, false);
                 }
 
 
@@ -178,7 +178,7 @@ public class AppLovinProvider extends AdProvider {
             public void adReceived(AppLovinAd ad) {
                 if (ad != null) {
                     interstitialAd = ad;
-                    setReady(2, true);
+                    setReady(AdProvider.TYPE_DEFAULT, true);
                     interstitialFailedAttempts = 0;
                 }
 
@@ -187,7 +187,7 @@ public class AppLovinProvider extends AdProvider {
             @Override
             public void failedToReceiveAd(int errorCode) {
 
-                setReady(2, false);
+                setReady(AdProvider.TYPE_DEFAULT, false);
 
                 // Error codes -102 and -103 are retried without limit, others up to five times
                 if (errorCode == -103 || errorCode == -102) {
@@ -203,7 +203,7 @@ public class AppLovinProvider extends AdProvider {
     }
 
 
-    private void loadNativeAds2(Context context) {
+    private void loadNativeAds(Context context) {
         if (context == null)
             return;
         nativeAds.clear();
@@ -216,7 +216,7 @@ public class AppLovinProvider extends AdProvider {
             @Override
             public void run() {
 
-                setReady(4, false);
+                setReady(AdProvider.TYPE_NATIVE, false);
 
             }
         };
@@ -244,7 +244,7 @@ public class AppLovinProvider extends AdProvider {
                     nativeTimer = null;
                 }
 
-                setReady(4, true);
+                setReady(AdProvider.TYPE_NATIVE, true);
             }
 
             @Override
@@ -254,7 +254,7 @@ public class AppLovinProvider extends AdProvider {
                     nativeTimer = null;
                 }
 
-                setReady(4, false);
+                setReady(AdProvider.TYPE_NATIVE, false);
             }
         });
         if (nativeTimer != null && timeoutTask != null)
@@ -277,7 +277,7 @@ public class AppLovinProvider extends AdProvider {
             }
         });
         if (interstitialAdDialog != null && interstitialAd != null) {
-            setReady(2, false);
+            setReady(AdProvider.TYPE_DEFAULT, false);
             if (getSetting("206").length() > 0)
                 interstitialAdDialog.showAndRender(interstitialAd, getSetting("206"));
             else

@@ -242,13 +242,13 @@ public class DeviceUtils {
             densityFolder = "ldpi";
         }
 
-        if ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 1) {
+        if ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
             densityFolder = "small_" + densityFolder;
-        } else if ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 2) {
+        } else if ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
             densityFolder = "normal_" + densityFolder;
-        } else if ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3) {
+        } else if ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             densityFolder = "large_" + densityFolder;
-        } else if ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4) {
+        } else if ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             densityFolder = "xlarge_" + densityFolder;
         }
 
@@ -278,41 +278,41 @@ public class DeviceUtils {
         if ((ni != null) && (ni.isConnected())) {
             int type = ni.getType();
             int subType = ni.getSubtype();
-            if (type == 1)
+            if (type == ConnectivityManager.TYPE_WIFI)
                 return "WIFI";
-            if (type == 0) {
+            if (type == ConnectivityManager.TYPE_MOBILE) {
                 switch (subType) {
-                    case 4 /* TelephonyManager.NETWORK_TYPE_CDMA */:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
                         return "CDMA";
 
-                    case 9 /* TelephonyManager.NETWORK_TYPE_HSUPA */:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
                         return "HSUPA";
-                    case 8 /* TelephonyManager.NETWORK_TYPE_HSDPA */:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
                         return "HSDPA";
-                    case 5 /* TelephonyManager.NETWORK_TYPE_EVDO_0 */:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
                         return "EVDO_0";
-                    case 6 /* TelephonyManager.NETWORK_TYPE_EVDO_A */:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
                         return "EVDO_A";
-                    case 7 /* TelephonyManager.NETWORK_TYPE_1xRTT */:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
                         return "1xRTT";
-                    case 11 /* TelephonyManager.NETWORK_TYPE_IDEN */:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         return "IDEN";
 
-                    case 1 /* TelephonyManager.NETWORK_TYPE_GPRS */:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
                         return "GPRS";
-                    case 2 /* TelephonyManager.NETWORK_TYPE_EDGE */:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
                         return "EDGE";
-                    case 3 /* TelephonyManager.NETWORK_TYPE_UMTS */:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
                         return "UMTS";
-                    case 10 /* TelephonyManager.NETWORK_TYPE_HSPA */:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
                         return "HSPA";
-                    case 12 /* TelephonyManager.NETWORK_TYPE_EVDO_B */:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         return "EVDO_B";
-                    case 14 /* TelephonyManager.NETWORK_TYPE_EHRPD */:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                         return "EHRPD";
-                    case 15 /* TelephonyManager.NETWORK_TYPE_HSPAP */:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         return "HSPAP";
-                    case 13 /* TelephonyManager.NETWORK_TYPE_LTE */:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         return "LTE";
                     default:
                         return "UNKNOWN";
