@@ -1,6 +1,7 @@
 package com.melteVan.loader;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -75,7 +76,7 @@ public class CmsDataLoader extends DefaultHandler{
 	/** Constructor	 */
 	CmsDataLoader(Activity a){
 		this.activity=a;
-		prefs = activity.getSharedPreferences("com.cms.kovacnica", 0);
+		prefs = activity.getSharedPreferences("com.cms.kovacnica", Context.MODE_PRIVATE);
 		prefsEditor=prefs.edit();
 	}
 	
