@@ -111,7 +111,7 @@ public class GalleryActivity extends PickerBaseActivity implements PickPhotoAdap
     public void onSingleSelected(Object object) {
         Intent intent = new Intent();
         intent.putExtra("path", (String) object);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -110,7 +110,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         if (prefs != null)
             this.prefs = prefs;
         else
-            this.prefs = getContext().getSharedPreferences("APP_RATER_SHARED_PREFS", 0);
+            this.prefs = getContext().getSharedPreferences("APP_RATER_SHARED_PREFS", Context.MODE_PRIVATE);
 
         // One editor is kept for the dialog's lifetime and shared by show(), handleRating and
         // onClick.
