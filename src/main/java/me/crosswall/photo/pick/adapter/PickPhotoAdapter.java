@@ -174,11 +174,11 @@ public class PickPhotoAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * True on every (adInterLeave + 1)-th position counted from 1, e.g. with 6 it matches 6, 13
+     * True on every (adBlockSize + 1)-th position counted from 1, e.g. with 6 it matches 6, 13
      * and 20.
      */
-    private boolean isAdSlot(int position, int adInterLeave) {
-        return ((position + 1) % (adInterLeave + 1) == 0);
+    private boolean isAdSlot(int position, int adBlockSize) {
+        return ((position + 1) % (adBlockSize + 1) == 0);
     }
 
     /**
