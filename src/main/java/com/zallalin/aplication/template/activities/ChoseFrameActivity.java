@@ -248,19 +248,19 @@ public class ChoseFrameActivity extends PickerBaseActivity
 		int top = scaledBitmap.getHeight();
 		int right = -1;
 		int bottom = -1;
-		for (int x = 0; x < scaledBitmap.getHeight(); x++) {
-			for (int y = 0; y < scaledBitmap.getWidth(); y++) {
-				int color = scaledBitmap.getPixel(y, x);
+		for (int y = 0; y < scaledBitmap.getHeight(); y++) {
+			for (int x = 0; x < scaledBitmap.getWidth(); x++) {
+				int color = scaledBitmap.getPixel(x, y);
 				int alpha = color >> 24 & 0xff;
 				if (alpha > 0) {
-					if (y < left)
-						left = y;
-					if (y > right)
-						right = y;
-					if ( x < top )
-						top = x;
-					if ( x > bottom)
-						bottom = x;
+					if (x < left)
+						left = x;
+					if (x > right)
+						right = x;
+					if ( y < top )
+						top = y;
+					if ( y > bottom)
+						bottom = y;
 
 				}
 			}

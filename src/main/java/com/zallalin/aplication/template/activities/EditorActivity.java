@@ -195,7 +195,7 @@ public class EditorActivity extends BaseActivity {
 
                 FaceDetector origDetector = new FaceDetector.Builder(getApplicationContext())
                         .setTrackingEnabled(false)
-                        .setLandmarkType(com.google.android.gms.vision.face.FaceDetector.ALL_LANDMARKS)
+                        .setLandmarkType(FaceDetector.ALL_LANDMARKS)
                         .build();
 
                 Detector<Face> detector = new FaceDetectorWrapper(origDetector);
@@ -207,9 +207,9 @@ public class EditorActivity extends BaseActivity {
 
                 if (!origDetector.isOperational()) {
                     //Handle contingency
-                    face = new com.google.android.gms.vision.face.Face(1,
+                    face = new Face(1,
                             new PointF((UIApplication.faceSize * 3.0f) / 8f, (UIApplication.faceSize * 3.0f) / 8f),
-                            UIApplication.faceSize / 4f, UIApplication.faceSize / 4f, 0.0f, 0.0f, new com.google.android.gms.vision.face.Landmark[0], 0, 0, 0);
+                            UIApplication.faceSize / 4f, UIApplication.faceSize / 4f, 0.0f, 0.0f, new Landmark[0], 0, 0, 0);
 
                 } else {
                     try {
@@ -235,9 +235,9 @@ public class EditorActivity extends BaseActivity {
 
                             if (face == null) {
                                 //Handle contingency
-                                face = new com.google.android.gms.vision.face.Face(1,
+                                face = new Face(1,
                                         new PointF((UIApplication.faceSize * 3.0f) / 8f, (UIApplication.faceSize * 3.0f) / 8f),
-                                        UIApplication.faceSize / 4f, UIApplication.faceSize / 4f, 0.0f, 0.0f, new com.google.android.gms.vision.face.Landmark[0], 0, 0, 0);
+                                        UIApplication.faceSize / 4f, UIApplication.faceSize / 4f, 0.0f, 0.0f, new Landmark[0], 0, 0, 0);
 
                             }
                             applyFace(face);
@@ -253,18 +253,18 @@ public class EditorActivity extends BaseActivity {
 
                             if (face == null) {
                                 //Handle contingency
-                                face = new com.google.android.gms.vision.face.Face(1,
+                                face = new Face(1,
                                         new PointF((UIApplication.faceSize * 3.0f) / 8f, (UIApplication.faceSize * 3.0f) / 8f),
-                                        UIApplication.faceSize / 4f, UIApplication.faceSize / 4f, 0.0f, 0.0f, new com.google.android.gms.vision.face.Landmark[0], 0, 0, 0);
+                                        UIApplication.faceSize / 4f, UIApplication.faceSize / 4f, 0.0f, 0.0f, new Landmark[0], 0, 0, 0);
 
                             }
                         } else {
                             //Handle contingency
                             int parentCenterX =  imagePreviewContainer.getWidth() / 2;
                             int parentCenterY =  imagePreviewContainer.getHeight() / 2;
-                            face = new com.google.android.gms.vision.face.Face(1,
+                            face = new Face(1,
                                     new PointF(parentCenterX, parentCenterY),
-                                    UIApplication.faceSize / 2.0f, UIApplication.faceSize / 2.0f, 0, 0, new com.google.android.gms.vision.face.Landmark[0], 0, 0, 0);
+                                    UIApplication.faceSize / 2.0f, UIApplication.faceSize / 2.0f, 0, 0, new Landmark[0], 0, 0, 0);
                             applyFace(face);
                             editedBitmap = FeedbackManager.getInstance().previewBitmap.copy(FeedbackManager.getInstance().previewBitmap.getConfig(), true);
                         }
@@ -287,9 +287,9 @@ public class EditorActivity extends BaseActivity {
 
                 if (face == null)
                 {
-                    face = new com.google.android.gms.vision.face.Face(1,
+                    face = new Face(1,
                             new PointF((UIApplication.faceSize * 3.0f) / 8f, (UIApplication.faceSize * 3.0f) / 8f),
-                            UIApplication.faceSize / 4f, UIApplication.faceSize / 4f, 0.0f, 0.0f, new com.google.android.gms.vision.face.Landmark[0], 0, 0, 0);
+                            UIApplication.faceSize / 4f, UIApplication.faceSize / 4f, 0.0f, 0.0f, new Landmark[0], 0, 0, 0);
 
                 }
                 renderFace(face,

@@ -300,9 +300,9 @@ public class FrameActivity extends BaseActivity {
 
     Bitmap cropToOpaqueBounds(Bitmap bitmap) {
         // bounds are searched on a downscaled copy, then mapped back to the original size
-        int margin = 3;
+        int downscale = 3;
         Bitmap out = null;
-        Bitmap small = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / margin, bitmap.getHeight() / margin, true);
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / downscale, bitmap.getHeight() / downscale, true);
 
         offsetX = small.getWidth();
         offsetY = small.getHeight();
@@ -331,10 +331,10 @@ public class FrameActivity extends BaseActivity {
             }
         }
 
-        offsetX *= margin;
-        offsetY *= margin;
-        maxX *= margin;
-        maxY *= margin;
+        offsetX *= downscale;
+        offsetY *= downscale;
+        maxX *= downscale;
+        maxY *= downscale;
 
         if (maxX >= offsetX && maxY >= offsetY) {
             // we have bounds

@@ -307,10 +307,10 @@ public class MainActivity extends CameraBaseActivity implements CameraSourcePrev
     private void createCameraSource() {
         Context context = getApplicationContext();
         FaceDetector detector = new FaceDetector.Builder(context)
-                .setClassificationType(com.google.android.gms.vision.face.FaceDetector.NO_CLASSIFICATIONS)
-                .setMode(com.google.android.gms.vision.face.FaceDetector.FAST_MODE)
+                .setClassificationType(FaceDetector.NO_CLASSIFICATIONS)
+                .setMode(FaceDetector.FAST_MODE)
                 .setTrackingEnabled(true)
-                .setLandmarkType(com.google.android.gms.vision.face.FaceDetector.NO_LANDMARKS)
+                .setLandmarkType(FaceDetector.NO_LANDMARKS)
                 .setMinFaceSize(FeedbackManager.cameraFacing == CameraSource.CAMERA_FACING_FRONT ? 0.35f : 0.15f)
                 .setProminentFaceOnly(FeedbackManager.cameraFacing == CameraSource.CAMERA_FACING_FRONT)
                 .build();
