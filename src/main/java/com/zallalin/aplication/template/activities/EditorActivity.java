@@ -351,25 +351,25 @@ public class EditorActivity extends BaseActivity {
         return angle;
     }
 
-    public void updateStartPoint(float gx, float gy) {
+    public void updateStartPoint(float fractionX, float fractionY) {
 
-        leftEyePosition.x = face.getPosition().x + face.getWidth() * gx;
-        leftEyePosition.y = face.getPosition().y + face.getHeight() * gy;
+        leftEyePosition.x = face.getPosition().x + face.getWidth() * fractionX;
+        leftEyePosition.y = face.getPosition().y + face.getHeight() * fractionY;
         editedBitmap = FeedbackManager.getInstance().previewBitmap.copy(FeedbackManager.getInstance().previewBitmap.getConfig(), true);
         faceView.setImageBitmap(renderFace(face, 255 , false));
         faceView.invalidate();
     }
 
-    public void updateOverlay(float gx, float gy) {
-        eyeView.posX = gx/eyeView.getWidth();
-        eyeView.posY = gy/eyeView.getHeight();
+    public void updateOverlay(float x, float y) {
+        eyeView.posX = x/eyeView.getWidth();
+        eyeView.posY = y/eyeView.getHeight();
         eyeView.invalidate();
     }
 
-    public void updateEndPoint(float gx, float gy) {
+    public void updateEndPoint(float fractionX, float fractionY) {
 
-        rightEyePosition.x = face.getPosition().x + face.getWidth() * gx;
-        rightEyePosition.y = face.getPosition().y + face.getHeight() * gy;
+        rightEyePosition.x = face.getPosition().x + face.getWidth() * fractionX;
+        rightEyePosition.y = face.getPosition().y + face.getHeight() * fractionY;
         editedBitmap = FeedbackManager.getInstance().previewBitmap.copy(FeedbackManager.getInstance().previewBitmap.getConfig(), true);
         faceView.setImageBitmap(renderFace(face, 255 , false));
         faceView.invalidate();

@@ -82,7 +82,7 @@ public abstract class StickerView extends FrameLayout {
         // Every face, eye and size value from BaseActivity below is multiplied by it.
         float ratio = UIApplication.displayWidth / FeedbackManager.getInstance().previewBitmap.getWidth();
         // Frame size is face size times the stored sticker scale times ratio, plus one full handle
-        // so the handles fit at the corners. For example, a face 200 wide with stickerScaleX 1.5,
+        // so the handles fit at the corners. For example, a face 200 wide with scaleX 1.5,
         // ratio 2 and halfIconSize 45 gives 600 + 90 = 690 px.
         FrameLayout.LayoutParams frameLayoutParams =
                 new FrameLayout.LayoutParams(
@@ -92,13 +92,13 @@ public abstract class StickerView extends FrameLayout {
         frameLayoutParams.gravity = Gravity.CENTER;
         // Face centre in bitmap coordinates plus the accumulated drag offset that the frame-drag
         // branch stores in offsetX and offsetY.
-        float temp_x = BaseActivity.face.getPosition().x + (BaseActivity.face.getWidth() / 2.0f) + BaseActivity.offsetX;
-        float temp_y = BaseActivity.face.getPosition().y + (BaseActivity.face.getHeight() / 2.0f) + BaseActivity.offsetY;
+        float faceCenterX = BaseActivity.face.getPosition().x + (BaseActivity.face.getWidth() / 2.0f) + BaseActivity.offsetX;
+        float faceCenterY = BaseActivity.face.getPosition().y + (BaseActivity.face.getHeight() / 2.0f) + BaseActivity.offsetY;
         // getLeft() is still 0 before layout, so setX effectively stores this as a translation
-        // from the CENTER-gravity position. For example, temp_x 300 with ratio 2 on a 1080 px
+        // from the CENTER-gravity position. For example, faceCenterX 300 with ratio 2 on a 1080 px
         // display shifts the frame 600 − 540 = 60 px right of centre.
-        setX((temp_x * ratio) - UIApplication.displayWidth / 2.0f);
-        setY((temp_y * ratio) - UIApplication.displayWidth / 2.0f);
+        setX((faceCenterX * ratio) - UIApplication.displayWidth / 2.0f);
+        setY((faceCenterY * ratio) - UIApplication.displayWidth / 2.0f);
 
         FrameLayout.LayoutParams params_faceBeauty =
                 new FrameLayout.LayoutParams(
@@ -284,13 +284,13 @@ public abstract class StickerView extends FrameLayout {
                 // Runs after every event on the marker, not only moves. It takes the marker's
                 // screen top-left, makes y relative to imagePreview's top, and adds half the
                 // scaled marker size to approximate its centre.
-                int[] location0 = new int[2];
-                int[] location1 = new int[2];
+                int[] markerLocation = new int[2];
+                int[] previewLocation = new int[2];
 
-                view.getLocationOnScreen(location0);
+                view.getLocationOnScreen(markerLocation);
 
-                editor.imagePreview.getLocationOnScreen(location1);
-                editor.updateOverlay(location0[0] + (view.getWidth() / 2) * BaseActivity.scaleX, (location0[1] - location1[1]) + (view.getHeight() / 2) * BaseActivity.scaleY);
+                editor.imagePreview.getLocationOnScreen(previewLocation);
+                editor.updateOverlay(markerLocation[0] + (view.getWidth() / 2) * BaseActivity.scaleX, (markerLocation[1] - previewLocation[1]) + (view.getHeight() / 2) * BaseActivity.scaleY);
 
             } else if (view.getTag().equals("right_eye")) {
                 switch (motionEvent.getAction()) {
@@ -328,13 +328,13 @@ public abstract class StickerView extends FrameLayout {
                         break;
                     }
                 }
-                int[] location0 = new int[2];
-                int[] location1 = new int[2];
+                int[] markerLocation = new int[2];
+                int[] previewLocation = new int[2];
 
-                view.getLocationOnScreen(location0);
+                view.getLocationOnScreen(markerLocation);
 
-                editor.imagePreview.getLocationOnScreen(location1);
-                editor.updateOverlay(location0[0] + (view.getWidth() / 2) * BaseActivity.scaleX, (location0[1] - location1[1]) + (view.getHeight() / 2) * BaseActivity.scaleY);
+                editor.imagePreview.getLocationOnScreen(previewLocation);
+                editor.updateOverlay(markerLocation[0] + (view.getWidth() / 2) * BaseActivity.scaleX, (markerLocation[1] - previewLocation[1]) + (view.getHeight() / 2) * BaseActivity.scaleY);
 
 
             } else if (view.getTag().equals("DraggableViewGroup")) {
@@ -359,7 +359,7 @@ public abstract class StickerView extends FrameLayout {
 
                         // The frame moves by the raw screen delta. The same delta, divided by
                         // EditorActivity's scale, is added to the static offset, which the
-                        // constructor adds to the face centre in temp_x when a sticker is rebuilt.
+                        // constructor adds to the face centre in faceCenterX when a sticker is rebuilt.
                         setX(getX() + deltaX);
                         setY(getY() + deltaY);
                         BaseActivity.offsetX += deltaX / EditorActivity.scaleX;
@@ -383,15 +383,15 @@ public abstract class StickerView extends FrameLayout {
                         previousRawX = motionEvent.getRawX();
                         previousRawY = motionEvent.getRawY();
 
-                        int[] location0 = new int[2];
-                        int[] location1 = new int[2];
+                        int[] scaleXHandleLocation = new int[2];
+                        int[] scaleYHandleLocation = new int[2];
 
-                        scaleXHandle.getLocationOnScreen(location0);
-                        scaleYHandle.getLocationOnScreen(location1);
+                        scaleXHandle.getLocationOnScreen(scaleXHandleLocation);
+                        scaleYHandle.getLocationOnScreen(scaleYHandleLocation);
 
                         // Integer arithmetic, so the midpoint is truncated to a whole pixel.
-                        centerX = (location0[0] + location1[0]) / 2;
-                        centerY = (location0[1] + location1[1]) / 2;
+                        centerX = (scaleXHandleLocation[0] + scaleYHandleLocation[0]) / 2;
+                        centerY = (scaleXHandleLocation[1] + scaleYHandleLocation[1]) / 2;
                         // touchStart stays fixed for the whole gesture, unlike downRawX and
                         // downRawY which advance on every move. Rotation is measured against this
                         // point.
@@ -488,14 +488,14 @@ public abstract class StickerView extends FrameLayout {
                         downHeight = getLayoutParams().height;
                         downScaleRawX = motionEvent.getRawX();
                         downScaleRawY = motionEvent.getRawY();
-                        int[] location0 = new int[2];
-                        int[] location1 = new int[2];
+                        int[] scaleXHandleLocation = new int[2];
+                        int[] scaleYHandleLocation = new int[2];
 
-                        scaleXHandle.getLocationOnScreen(location0);
-                        scaleYHandle.getLocationOnScreen(location1);
+                        scaleXHandle.getLocationOnScreen(scaleXHandleLocation);
+                        scaleYHandle.getLocationOnScreen(scaleYHandleLocation);
 
-                        centerX = (location0[0] + location1[0]) / 2;
-                        centerY = (location0[1] + location1[1]) / 2;
+                        centerX = (scaleXHandleLocation[0] + scaleYHandleLocation[0]) / 2;
+                        centerY = (scaleXHandleLocation[1] + scaleYHandleLocation[1]) / 2;
                         touchStartX = motionEvent.getRawX();
                         touchStartY = motionEvent.getRawY();
                         break;
@@ -546,14 +546,14 @@ public abstract class StickerView extends FrameLayout {
                         downWidth = getLayoutParams().width;
                         downRawX = motionEvent.getRawX();
                         downRawY = motionEvent.getRawY();
-                        int[] location0 = new int[2];
-                        int[] location1 = new int[2];
+                        int[] scaleXHandleLocation = new int[2];
+                        int[] scaleYHandleLocation = new int[2];
 
-                        scaleXHandle.getLocationOnScreen(location0);
-                        scaleYHandle.getLocationOnScreen(location1);
+                        scaleXHandle.getLocationOnScreen(scaleXHandleLocation);
+                        scaleYHandle.getLocationOnScreen(scaleYHandleLocation);
 
-                        centerX = (location0[0] + location1[0]) / 2;
-                        centerY = (location0[1] + location1[1]) / 2;
+                        centerX = (scaleXHandleLocation[0] + scaleYHandleLocation[0]) / 2;
+                        centerY = (scaleXHandleLocation[1] + scaleYHandleLocation[1]) / 2;
                         touchStartX = motionEvent.getRawX();
                         touchStartY = motionEvent.getRawY();
                         break;
